@@ -1,0 +1,18 @@
+package com.prilanor.engine;
+
+/**
+ * Reference-counted font entry with a name key; refs starts at zero.
+ */
+final class LoadEntry
+{
+    Font texture;
+    String key;
+    final SlotPool owner;
+    int refs;
+
+    LoadEntry(SlotPool owner)
+    {
+        this.owner = owner;
+        this.refs = 0;
+    }
+}

@@ -1,0 +1,18 @@
+package com.prilanor.engine;
+
+final class ResumeTask implements Runnable
+{
+    final GameActivity game;
+
+    ResumeTask(GameActivity game)
+    {
+        this.game = game;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Calls onResume2 on the static instance, not on the stored game.
+        GameActivity.instance.onResume2();
+    }
+}

@@ -1,0 +1,87 @@
+package com.prilanor.sideshooter;
+
+import com.prilanor.engine.Animation2;
+import com.prilanor.engine.DrawDefaults;
+import com.prilanor.engine.SceneNode;
+import com.prilanor.engine.Vec2;
+
+public final class Level
+{
+    int scaledWidth;
+    int scaledHeight;
+    boolean ready = false;
+    boolean tracking = false;
+    float offsetX = 0.0F;
+    float velocity = 0.0F;
+    EnemyDefinition parent;
+    SideShooter game;
+    SceneNode body;
+    Vec2 pos;
+    Animation2 spriteA;
+    Animation2 spriteB;
+    Animation2 spriteC;
+
+    Level(EnemyDefinition definition, boolean tracking, SideShooter game)
+    {
+        this.parent = definition;
+        this.game = game;
+        this.body = new SceneNode(game);
+        this.body.setAnimation(definition.mainAnim);
+        this.body.renderMode = DrawDefaults.DEFAULT;
+        this.pos = new Vec2();
+        this.spriteA = new Animation2(definition.altAnimA, game);
+        this.spriteB = new Animation2(definition.mainAnim, game);
+        this.spriteC = new Animation2(definition.altAnimB, game);
+        // Size comes from the main animation's current frame at construction.
+        this.body.width = this.spriteB.currentFrame().widthUnits;
+        this.body.height = this.spriteB.currentFrame().heightUnits;
+        this.ready = false;
+        this.tracking = tracking;
+    }
+
+    /**
+     * Returns the shared pos vector, overwritten on every call; callers must copy it to keep it.
+     */
+    final Vec2 getPosition()
+    {
+        this.pos.x = this.body.position.x + this.body.posX;
+        this.pos.y = this.body.position.y + this.body.posY;
+        return this.pos;
+    }
+
+    final void scroll(float amount)
+    {
+        // Moves only the body; pos catches up on the next getPosition.
+        this.body.position.x += amount;
+    }
+
+    public final void spawnAt(float x, float y)
+    {
+        // The body is linked next to scoreLabel before it is positioned.
+        SceneNode anchor = this.game.gameScreen.scoreLabel;
+        anchor.addSibling(this.body);
+        SceneNode node = this.body;
+        node.position.x = x;
+        node.position.y = y;
+        // The frame's bottom sits 512 below y: height 100 at y 0 gives 412.
+        node.position.y += (float)(512 - this.parent.mainAnim.currentFrame().heightUnits);
+        this.game.gameScreen.enemies.add(this);
+        // Stats grow by a tenth of their base value per level.
+        this.scaledHeight = this.parent.baseHeight + (int)(this.parent.baseHeight * (this.game.gameScreen.level / 10.0F));
+        // Truncated after scaling: base 40 at level 5 gives 60; base 7 at level 1 stays 7.
+        this.scaledWidth = this.parent.baseWidth + (int)(this.parent.baseWidth * (this.game.gameScreen.level / 10.0F));
+    }
+
+    public final void remove()
+    {
+        // Clears the current enemy first so it never points to a removed level.
+        if (this == this.game.gameScreen.enemy)
+        {
+            this.game.gameScreen.enemy = null;
+        }
+
+        this.velocity = 0.0F;
+        this.body.unlink();
+        this.game.gameScreen.enemies.remove(this);
+    }
+}

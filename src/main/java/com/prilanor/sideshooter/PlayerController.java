@@ -1,0 +1,573 @@
+package com.prilanor.sideshooter;
+
+import com.prilanor.engine.DrawDefaults;
+import com.prilanor.engine.SceneNode;
+import com.prilanor.engine.Texture;
+import com.prilanor.engine.Vec2;
+
+import java.util.Vector;
+
+/**
+ * SideShooter
+ * Description: A sidescrolling shoot'em up game
+ *
+ */
+public final class PlayerController
+{
+    /**
+     * Counts down to exactly 0 in update. fire only acts at 0 and then reloads it from the
+     * weapon's automaticRate, so this sets the interval between shots.
+     */
+    float autoFireTimer;
+    /**
+     * Furthest currentOffset may go below zero in moveBackward. It applies only once
+     * totalTraveled.x is negative.
+     */
+    float backLimit;
+
+    /** Time left to show the fire graphic */
+    float fireTimer;
+    /**
+     * Horizontal distance the sprites have walked on screen instead of the level scrolling. The
+     * move methods clamp it back to 0 when walking toward the start.
+     */
+    float currentOffset;
+    float fireDelay;
+    /**
+     * Set by moveForward and moveBackward and cleared at the end of update. If it is still false
+     * in update, no move happened since the last frame.
+     */
+    boolean movementDirty;
+    float minForwardOffset;
+    float startX;
+
+    /** Shortcut reference to the game object who controls this player */
+    SideShooter game;
+
+    /** Current health of the player */
+    int pickUpLevel;
+
+    /** Currently equipped weapon */
+    AmmoCounter currentWeapon;
+
+    /** Standard weapon that can never be removed from inventory */
+    AmmoCounter defaultWeapon;
+    AmmoCounter alternateWeapon;
+
+    Vec2 position;
+    SceneNode playerSprite;
+    SceneNode backSprite;
+    SceneNode frontSprite;
+    ObjectSprite settings;
+    static int levelCount = 1;
+    /**
+     * Most defaults below are overwritten a few lines later. defaultWeapon must not be null.
+     * Sprites and position stay null until attachSprites, so that must run before update, the move
+     * methods, getPosition or fire.
+     */
+    public PlayerController(ObjectSprite levellingData, AmmoCounter defaultWeapon, SideShooter ga)
+    {
+        this.autoFireTimer = 0;
+        this.backLimit = 1000.0f;
+        this.currentOffset = 0.0f;
+        this.currentWeapon = null;
+        this.defaultWeapon = null;
+        this.alternateWeapon = null;
+        this.fireTimer = 0.0f;
+        this.fireDelay = 0.2f;
+        this.game = null;
+        this.movementDirty = false;
+        this.minForwardOffset = 700.0f;
+        this.startX = 0.0f;
+        this.playerSprite = null;
+        this.backSprite = null;
+        this.frontSprite = null;
+        this.settings = null;
+        this.shadowSprite = null;
+        this.minForwardPos = 20400.0f;
+
+        this.currentWeapon = defaultWeapon;
+        this.defaultWeapon = defaultWeapon;
+        this.defaultWeapon.available = true;
+        this.game = ga;
+        this.settings = levellingData;
+        this.score = 0;
+        this.totalTraveled = new Vec2();
+    }
+
+    int score;
+    /**
+     * Per-frame bookkeeping. fireTimer and autoFireTimer are clamped to exactly 0 because update
+     * and fire test them with == 0. The reload cooldown is not clamped and may end slightly below
+     * 0, which fire also treats as ready.
+     */
+    public final void update(float timeDiff)
+    {
+        if (this.currentWeapon.weapon.reloadTimer != null)
+        {
+            ReloadTimer rt = this.currentWeapon.weapon.reloadTimer;
+            if (rt.cooldownLeft > 0.0f)
+            {
+                rt.cooldownLeft-=timeDiff;
+            }
+        }
+        if (this.fireTimer > 0.0f)
+        {
+            this.fireTimer -= timeDiff;
+            if (this.fireTimer < 0.0f)
+                this.fireTimer = 0.0f;
+        }
+        if (autoFireTimer > 0.0f)
+        {
+            autoFireTimer-=timeDiff;
+            if (autoFireTimer < 0.0f)
+                this.autoFireTimer = 0.0f;
+        }
+        // Must run before movementDirty is cleared below. Otherwise the idle animation would
+        // replace the walk animation every frame.
+        if (this.movementDirty == false)
+            this.playerSprite.setAnimation(this.settings.idleAnim);
+        // Hides the muzzle graphic once the fire display time has run out.
+        if (this.fireTimer == 0.0f)
+        {
+            this.frontSprite.setTexture((Texture) null);
+        }
+        this.movementDirty = false;
+    }
+
+    float minForwardPos;
+    /**
+     * Scrolls the right background.
+     * @param timeDiff Amount of time that needs to be deducted from moving.
+     */
+    final void moveForward(float timeDiff)
+    {
+        this.playerSprite.setAnimation(this.settings.walkAnim);
+        this.playerSprite.renderMode = DrawDefaults.MODE_RIGHT;
+        this.backSprite.renderMode = DrawDefaults.MODE_RIGHT;
+        // The front sprite is shifted only when it actually turns around, so repeated calls do not
+        // drift it. A fire graphic 64 units wide moves it 32 units.
+        if (this.frontSprite.renderMode != DrawDefaults.MODE_RIGHT)
+            this.frontSprite.position.x += this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
+        this.frontSprite.renderMode = DrawDefaults.MODE_RIGHT;
+        if (this.playerSprite.animation.playing)
+            this.playerSprite.animation.advance();
+        this.movementDirty = true;
+
+        // Movement stops while the player is less than 100 units left of the enemy, or past it.
+        // With the enemy at x 500, any player x of 400 or more is blocked. The animation and
+        // facing above still update.
+        if (this.game.gameScreen.enemy != null)
+        {
+            Vec2 pos = this.getPosition();
+            Vec2 enemypos = this.game.gameScreen.enemy.getPosition();
+            if (pos.x >= enemypos.x-100.0f)
+                return;
+        }
+
+        // Once the level has scrolled past minForwardPos, the world stops scrolling. The sprites
+        // then walk on until currentOffset reaches minForwardOffset, which ends the level.
+        if (this.totalTraveled.x > this.minForwardPos)
+        {
+            if (this.currentOffset < this.minForwardOffset)
+            {
+                float distance = this.settings.walkSpeed*timeDiff;
+                this.currentOffset+=distance;
+                SceneNode.translate(this.playerSprite, distance, 0.0f);
+                SceneNode.translate(this.frontSprite, distance, 0.0f);
+                SceneNode.translate(this.backSprite, distance, 0.0f);
+            }
+            else
+            {
+                // level completed: show the result screen with the time bonus
+                if (this.game.levelEndScreen.gameOverTitle != null)
+                    this.game.levelEndScreen.gameOverTitle.visible = false;
+                if (this.game.levelEndScreen.levelDoneTitle != null)
+                    this.game.levelEndScreen.levelDoneTitle.visible = true;
+                if (this.game.levelEndScreen.nextLevelButton != null)
+                    this.game.levelEndScreen.nextLevelButton.visible = true;
+                if (this.game.levelEndScreen.menuButton != null)
+                    this.game.levelEndScreen.menuButton.visible = true;
+                if (this.game.levelEndScreen.retryButton != null)
+                    this.game.levelEndScreen.retryButton.visible = true;
+                if (this.game.levelEndScreen.timeLabel != null)
+                    this.game.levelEndScreen.timeLabel.text = Integer.toString((int)this.game.gameScreen.levelTime);
+                if (this.game.levelEndScreen.timeBonusLabel != null)
+                    this.game.levelEndScreen.timeBonusLabel.text = Integer.toString((int)this.game.gameScreen.levelTime*2);
+                if (this.game.levelEndScreen.killsLabel != null)
+                    this.game.levelEndScreen.killsLabel.text = Integer.toString(this.game.gameScreen.phase);
+                if (this.game.levelEndScreen.scoreLabel != null)
+                    this.game.levelEndScreen.scoreLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+                if (this.game.levelEndScreen.totalLabel != null)
+                    this.game.levelEndScreen.totalLabel.text = Integer.toString(this.game.gameScreen.spawnCounter + (int)this.game.gameScreen.levelTime*2);
+                if (this.game.levelEndScreen.backButton != null)
+                    this.game.levelEndScreen.backButton.visible = true;
+                if (this.game.levelEndScreen.hintSprite != null)
+                    this.game.levelEndScreen.hintSprite.visible = false;
+                // (int) binds before *2, so levelTime 37.9 gives 37*2 = 74. This matches the bonus
+                // shown in timeBonusLabel and added in totalLabel.
+                this.game.gameScreen.player.score+=(int)this.game.gameScreen.levelTime*2;
+                this.game.levelEndScreen.pending = false;
+                this.game.gameScreen.level++;
+                this.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
+                this.playerSprite.setAnimation(this.settings.idleAnim);
+            }
+        }
+
+        else
+        {
+            // A negative offset left over from walking backward is walked off first. The clamp
+            // stops the last step from overshooting past 0.
+            if (this.currentOffset < 0.0f)
+            {
+                float distance = this.settings.walkSpeed*timeDiff;
+                this.currentOffset+=distance;
+                SceneNode.translate(this.playerSprite, distance, 0.0f);
+                SceneNode.translate(this.frontSprite, distance, 0.0f);
+                SceneNode.translate(this.backSprite, distance, 0.0f);
+
+                if (currentOffset > 0.0f)
+                {
+                    this.currentOffset = 0.0f;
+                }
+            }
+            else
+            {
+                // At offset 0 the sprites stay put and the root node scrolls the other way.
+                // totalTraveled.x records the sum.
+                float distance = this.settings.walkSpeed*timeDiff;
+                this.totalTraveled.x+=distance;
+                SceneNode.advanceX(this.game.gameScreen.rootNode, -distance);
+            }
+        }
+    }
+    /**
+     * Mirror of moveForward. Scrolling back may push totalTraveled.x below 0. From then on the
+     * sprites walk left instead, down to -backLimit, and stop there with the idle animation.
+     */
+    final void moveBackward(float timeDiff)
+    {
+        this.playerSprite.setAnimation(this.settings.walkAnim);
+        this.playerSprite.renderMode = DrawDefaults.MODE_LEFT;
+        this.backSprite.renderMode = DrawDefaults.MODE_LEFT;
+        if (this.frontSprite.renderMode != DrawDefaults.MODE_LEFT)
+            this.frontSprite.position.x -= this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
+        this.frontSprite.renderMode = DrawDefaults.MODE_LEFT;
+        if (this.playerSprite.animation.playing)
+            this.playerSprite.animation.advance();
+        this.movementDirty = true;
+
+        if (this.totalTraveled.x < 0.0f)
+        {
+            if (this.currentOffset > -this.backLimit)
+            {
+                float distance = this.settings.walkSpeed*timeDiff;
+                this.currentOffset-=distance;
+                SceneNode.translate(this.playerSprite, -distance, 0.0f);
+                SceneNode.translate(this.frontSprite, -distance, 0.0f);
+                SceneNode.translate(this.backSprite, -distance, 0.0f);
+            }
+            else
+            {
+                this.playerSprite.setAnimation(this.settings.idleAnim);
+            }
+        }
+        else
+        {
+            // A positive offset left over from the end-of-level walk is undone before the world
+            // scrolls back. It is clamped at 0 as in moveForward.
+            if (this.currentOffset > 0.0f)
+            {
+                float distance = this.settings.walkSpeed*timeDiff;
+                this.currentOffset-=distance;
+                SceneNode.translate(this.playerSprite, -distance, 0.0f);
+                SceneNode.translate(this.frontSprite, -distance, 0.0f);
+                SceneNode.translate(this.backSprite, -distance, 0.0f);
+                if (this.currentOffset < 0.0f)
+                {
+                    this.currentOffset = 0.0f;
+                }
+            }
+            else
+            {
+                float distance = this.settings.walkSpeed*timeDiff;
+                this.totalTraveled.x-=distance;
+                SceneNode.advanceX(this.game.gameScreen.rootNode, distance);
+            }
+        }
+    }
+
+    /**
+     * Returns the same Vec2 every time and overwrites it on each call. Copy the values if they
+     * must survive a later call.
+     */
+    final Vec2 getPosition()
+    {
+        this.position.x = this.playerSprite.position.x + this.playerSprite.posX;
+        this.position.y = this.playerSprite.position.y + this.playerSprite.posY;
+        return this.position;
+    }
+
+    /**
+     * Current background movement of the level.
+     */
+    Vec2 totalTraveled;
+
+    SceneNode shadowSprite;
+    /**
+     * Game over happens only when the subtraction goes below 0. The value is then clamped to 0 so
+     * the bar reads empty. The bar is updated on every call, including the fatal one.
+     */
+    final void applyDamage(int amount)
+    {
+        this.pickUpLevel -= amount;
+        if (this.pickUpLevel < 0)
+        {
+            pickUpLevel = 0;
+            // player died: show the game over variant of the result screen
+            if (this.game.levelEndScreen.gameOverTitle != null)
+                this.game.levelEndScreen.gameOverTitle.visible = true;
+            if (this.game.levelEndScreen.retryButton != null)
+                this.game.levelEndScreen.retryButton.visible = true;
+            if (this.game.levelEndScreen.levelDoneTitle != null)
+                this.game.levelEndScreen.levelDoneTitle.visible = false;
+            if (this.game.levelEndScreen.nextLevelButton != null)
+                this.game.levelEndScreen.nextLevelButton.visible = false;
+            if (this.game.levelEndScreen.menuButton != null)
+                this.game.levelEndScreen.menuButton.visible = true;
+            if (this.game.levelEndScreen.killsLabel != null)
+                this.game.levelEndScreen.killsLabel.text = Integer.toString(this.game.gameScreen.phase);
+            if (this.game.levelEndScreen.scoreLabel != null)
+                this.game.levelEndScreen.scoreLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+            // Game over totals use spawnCounter alone, with no time bonus added.
+            if (this.game.levelEndScreen.totalLabel != null)
+                this.game.levelEndScreen.totalLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+            if (this.game.levelEndScreen.backButton != null)
+                this.game.levelEndScreen.backButton.visible = true;
+            if (this.game.levelEndScreen.hintSprite != null)
+                this.game.levelEndScreen.hintSprite.visible = false;
+            this.game.levelEndScreen.pending = false;
+            this.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
+        }
+        // The bar shows current over maximum, e.g. 45 of 150 gives 0.3. settings.health must not
+        // be 0.
+        this.game.gameScreen.updateHealthBar((float)this.pickUpLevel/(float)this.settings.health);
+    }
+
+    /**
+     * Adds 30, capped at settings.health: 130 of 150 becomes 150, not 160.
+     */
+    final void advanceProgress()
+    {
+        this.pickUpLevel += 30;
+        if (this.pickUpLevel > this.settings.health)
+            this.pickUpLevel = this.settings.health;
+        this.game.gameScreen.updateHealthBar((float)this.pickUpLevel/(float)this.settings.health);
+    }
+
+    /**
+     * Refills pickUpLevel to full and creates position. The shadow node becomes playerSprite's
+     * firstChild, replacing any earlier first child. Its position.x is the frame's halfWidth minus
+     * 10.
+     */
+    public final void attachSprites(SceneNode player, SceneNode back, SceneNode front)
+    {
+        this.playerSprite = player;
+        this.pickUpLevel = this.settings.health;
+        this.startX = this.playerSprite.position.x;
+        this.backSprite = back;
+        this.frontSprite = front;
+        this.playerSprite.setAnimation(this.settings.idleAnim);
+        this.playerSprite.width = this.settings.idleAnim.currentFrame().widthUnits;
+        this.playerSprite.height = this.settings.idleAnim.currentFrame().heightUnits;
+        this.playerSprite.animation.reset();
+        this.position = new Vec2();
+
+        this.shadowSprite = new SceneNode(this.game);
+
+        this.shadowSprite.width = 50;
+        this.shadowSprite.height = this.playerSprite.animation.currentFrame().heightUnits;
+        this.shadowSprite.speedX = this.playerSprite.speedX;
+        this.shadowSprite.speedY = this.playerSprite.speedY;
+
+        this.shadowSprite.position.x = this.playerSprite.animation.currentFrame().halfWidth - 10;
+        this.shadowSprite.position.y = 0;
+
+        this.shadowSprite.posX = this.playerSprite.posX + this.playerSprite.position.x;
+        this.shadowSprite.posY = this.playerSprite.posY + this.playerSprite.position.y;
+
+        this.shadowSprite.parent = this.playerSprite;
+        this.playerSprite.firstChild = this.shadowSprite;
+
+        this.backSprite.setTexture(this.currentWeapon.weapon.gfx);
+        this.game.gameScreen.switchButton.setTexture(this.currentWeapon.weapon.switchGfx);
+    }
+
+    /**
+     * The equipped weapon becomes the alternate one and is switched to at once. addAmmo(0)
+     * refreshes the ammo label without changing the count. backSprite may be null after reset,
+     * hence the check.
+     */
+    final void equipWeapon(AmmoCounter ammo)
+    {
+        this.game.gameScreen.switchButton.visible = true;
+        this.alternateWeapon = ammo;
+        this.currentWeapon = this.alternateWeapon;
+        this.currentWeapon.addAmmo(0);
+        if (this.backSprite != null)
+            this.backSprite.setTexture(this.currentWeapon.weapon.gfx);
+        this.game.gameScreen.switchButton.setTexture(this.currentWeapon.weapon.switchGfx);
+    }
+
+    /**
+     * Keeps the alternate weapon if one was equipped. Sprites are detached, so attachSprites must
+     * run again before the next update or move. pickUpLevel is refilled there, not here.
+     */
+    final void reset()
+    {
+        this.fireTimer = 0.0f;
+        this.autoFireTimer = 0.0f;
+        this.currentOffset = 0.0f;
+        this.currentWeapon = this.alternateWeapon != null ? this.alternateWeapon : this.defaultWeapon;
+        this.totalTraveled.x = 0.0f;
+        this.totalTraveled.y = 0.0f;
+
+        if (this.playerSprite != null)
+            this.playerSprite.firstChild = null;
+        this.frontSprite = null;
+        this.backSprite = null;
+        if (this.shadowSprite != null)
+            this.shadowSprite.parent = null;
+        this.shadowSprite = null;
+    }
+    public final void fire()
+    {
+        // Nothing happens until autoFireTimer is exactly 0. weapons[0] fires without ammo; any
+        // other weapon needs ammo != 0.
+        if (this.autoFireTimer == 0)
+        {
+            if (this.currentWeapon.ammo != 0 || this.currentWeapon == this.game.gameScreen.weapons[0])
+            {
+                this.frontSprite.setTexture(this.currentWeapon.weapon.fireGfx);
+                if (this.currentWeapon.weapon.reloadTimer != null)
+                {
+                    ReloadTimer rt = this.currentWeapon.weapon.reloadTimer;
+                    if (rt.cooldownLeft <= 0.0f)
+                    {
+                        rt.sound.play();
+                        rt.cooldownLeft = rt.cooldownTime;
+                    }
+                }
+                if (this.fireTimer == 0.0f)
+                    this.fireTimer = this.fireDelay;
+                Level targetSprite = null;
+                int lowestDistance = 99999;
+                // Targets the nearest enemy on the facing side that is not marked ready. Its
+                // distance, truncated to int, must be under 1500. An enemy at the same x counts on
+                // either side.
+                if (this.playerSprite.renderMode == DrawDefaults.MODE_RIGHT)
+                {
+                    Vec2 pos = this.game.gameScreen.player.getPosition();
+                    for (Level s: (Vector<Level>) this.game.gameScreen.enemies)
+                    {
+                        if (s.ready)
+                            continue;
+                        Vec2 enemyPos = s.getPosition();
+
+                        if (enemyPos.x < pos.x)
+                            continue;
+
+                        int distance = (int) (enemyPos.x - pos.x);
+
+                        if (distance < lowestDistance && distance < 1500)
+                        {
+                            lowestDistance = distance;
+                            targetSprite = s;
+                        }
+                    }// foreach in enemies
+                }
+                else
+                {
+                    Vec2 pos = this.game.gameScreen.player.getPosition();
+                    for (Level s: (Vector<Level>) this.game.gameScreen.enemies)
+                    {
+                        if (s.ready)
+                            continue;
+                        Vec2 enemyPos = s.getPosition();
+
+                        if (enemyPos.x > pos.x)
+                            continue;
+
+                        int distance = (int) (pos.x - enemyPos.x);
+
+                        if (distance < lowestDistance && distance < 1500)
+                        {
+                            lowestDistance = distance;
+                            targetSprite = s;
+                        }
+                    }// foreach in enemies
+                }
+                if (targetSprite != null)
+                {
+                    int damage = this.currentWeapon.weapon.damage;
+                    targetSprite.scaledHeight-= damage;
+                    new ObjectSpawner(targetSprite, this.game.gameScreen.splash);
+                    if (targetSprite.scaledHeight <= 0)
+                    {
+                        // nextInt(20) < 5 drops a pickup 5 times in 20. AMMO needs an alternate
+                        // weapon and a 1 from nextInt(2); otherwise the drop is MEDI.
+                        int whatToDrop = this.game.gameScreen.shooter.nextInt(20);
+                        if (whatToDrop < 5)
+                        {
+                             PickupType newPickup = (this.game.gameScreen.player.alternateWeapon != null && this.game.gameScreen.shooter.nextInt(2) == 1) ? PickupType.AMMO : PickupType.MEDI;
+                             new PickupObject(targetSprite, newPickup, this.game.gameScreen.shooter);
+                        }
+                        this.game.gameScreen.phase++;
+                        // The base is the parent's objectId times 5, or 45 for tracking targets.
+                        // It is then raised by level/20 of itself: objectId 3 at level 4 gives 15
+                        // + 0.2*15 = 18. The += on int fields truncates. Tracking targets add the
+                        // bonus to score twice.
+                        float bonus = targetSprite.parent.objectId * 5.0f;
+                        if (targetSprite.tracking)
+                            bonus = 45.0f;
+                        bonus = bonus + this.game.gameScreen.level / 20.0f * bonus;
+                        this.game.gameScreen.spawnCounter+=bonus;
+                        this.game.gameScreen.player.score+=bonus;
+                        if (targetSprite.tracking)
+                        {
+                            this.game.gameScreen.player.score+=bonus;
+                        }
+                        this.game.gameScreen.moneyLabel.text = Integer.toString(this.game.gameScreen.player.score);
+                        targetSprite.body.setTexture(targetSprite.spriteC);
+                        targetSprite.body.animation.advance();
+                        targetSprite.ready = true;
+                    }
+                }
+                // The default slot never uses up ammo.
+                if (this.currentWeapon != this.game.gameScreen.weapons[0])
+                    this.currentWeapon.addAmmo(-1);
+            }
+            // Set even when nothing fired, so an empty weapon is still rate-limited.
+            this.autoFireTimer = this.currentWeapon.weapon.automaticRate;
+        }
+    }
+
+    /**
+     * Nothing happens without an alternate weapon. Resetting autoFireTimer lets the new weapon
+     * fire at once, and addAmmo(0) refreshes the ammo label.
+     */
+    public final void toggleWeapon()
+    {
+        if (this.alternateWeapon != null)
+        {
+            if (this.currentWeapon == this.alternateWeapon)
+                this.currentWeapon = this.defaultWeapon;
+            else
+                this.currentWeapon = this.alternateWeapon;
+            this.autoFireTimer = 0;
+            this.backSprite.setTexture(this.currentWeapon.weapon.gfx);
+            this.currentWeapon.addAmmo(0);
+            this.game.gameScreen.switchButton.setTexture(this.currentWeapon.weapon.switchGfx);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.prilanor.sideshooter;
+
+/**
+ * Shows the shooter's loading dialog when run.
+ */
+final class ShowAdRunnable implements Runnable
+{
+
+	final ScreenManager screenManager;
+
+	ShowAdRunnable(final ScreenManager sg)
+  {
+    this.screenManager = sg;
+  }
+
+  @Override public final void run()
+  {
+  	this.screenManager.shooter.loadingDialog.show();
+  }
+}

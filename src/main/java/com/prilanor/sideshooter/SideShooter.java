@@ -1,0 +1,1474 @@
+package com.prilanor.sideshooter;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Xml;
+
+import com.prilanor.engine.Color;
+import com.prilanor.engine.GameActivity;
+import com.prilanor.engine.GameCallbacks;
+import com.prilanor.engine.Rect;
+import com.prilanor.engine.SceneNode;
+import com.prilanor.engine.SlotPool;
+import com.prilanor.engine.Texture;
+import com.prilanor.engine.Vec2;
+import com.prilanor.engine.XmlUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.Arrays;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Hauptklasse
+ */
+public class SideShooter extends GameActivity implements GameCallbacks {
+
+	// Verwendeter Markt
+	public MarketType marketType = MarketType.EMARKET_ANDROID;
+
+	// Aktueller Spielmodus
+	public GameMode gameMode = GameMode.GMODE_SPLASHSCREEN;
+	
+	// Vorheriger Spielmodus
+	public GameMode previousGameMode = GameMode.GMODE_SPLASHSCREEN;
+
+	// Hintergrundtextur
+	Texture standardBackground;
+
+	// Virtuelle Bildschirmgröße
+	Vec2 screenSize;
+
+	// Ladedialog
+	public ProgressDialog loadingDialog;
+
+	// Spielbildschirm
+	GameController gameScreen;
+
+	// Endbildschirm
+	GameLayer rateScreen;
+
+	// Rating Dialog
+	AlertDialog.Builder rateDialogBuilder;
+	String rateMessage;
+	String adFreeLabel;
+	String rateLabel;
+	String noThanksLabel;
+
+	// Ladebildschirm Verwaltung
+	ScreenManager loadingScreen;
+
+	// Splashscreen Darstellungskomponente
+	LevelLauncher splashScreen;
+
+	// Menü Darstellungskomponente
+	OverlayRenderer mainMenuScreen;
+
+	// HowToPlay Darstellungskomponente
+	FadeRenderer howToPlayScreen;
+
+	// Waffenmenü Darstellungskomponente
+	WeaponSelector shopScreen;
+
+	// Levelende Anzeige Darstellungskomponente
+	HudController levelEndScreen;
+	
+	// Speicherplatzauswahl Anzeige Darstellungskomponente
+	ProfileSaver slotSelectScreen;
+
+	// Fademodus Farbe
+	Color fadeColor = new Color(Color.WHITE);
+
+	// Verstrichene Zeit seit dem letzten Spielmoduswechsel
+	public float elapsedTime = 0f;
+	
+	// Leveldateien, deren Anzahl und aktueller Levelindex
+	String[] levelFiles;
+	int levelCount = 0;
+	int levelIndex = 0;
+	// Levelliste geladen
+	boolean levelListReady = false;
+	
+	// AdMob Anzeigenblock
+	String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
+	
+	// Store-URLs
+	public String moreGamesUrl = "market://search?q=pub:ExampleDev";
+	public String adFreeUrl = "market://details?id=com.exampledev.sideshooteradfree";
+	public String fullVersionUrl = "market://details?id=com.exampledev.sideshooter";
+	
+	// Präfix des aktiven Spielstandes
+	public String slotPrefix = "slot1_";
+	
+	// Werbung beim Start initialisieren
+	boolean initPending = false;
+
+	// Name des Marktes
+	String marketName = "android";
+
+	// Identifikator für Adfree Version
+	public boolean adFree = false;
+
+	// Musik wurde beim Pausieren angehalten
+	boolean savedOnPause = false;
+	
+	boolean backgroundReady = false;
+	
+	// Anzeigeninstanz
+	com.google.android.gms.ads.f adView = null;
+	
+	// Initialisiert alle Bildschirme, wird vom Splashscreen aufgerufen
+	private void initScreens() {
+		// Einstellungen laden
+		try {
+			// A second stream is opened on the same file descriptor for parsing, and both are
+			// closed afterwards. A missing or unreadable ConfigData leaves noSound and noMusic
+			// unchanged, and start-up continues.
+			FileInputStream i = openFileInput("ConfigData");
+			FileInputStream f = new FileInputStream(i.getFD());
+			Element config = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+					.getDocumentElement();
+			// Boolean.parseBoolean gives true only for the text "true" in any case; every other
+			// value turns the flag off.
+			String noSoundValue = config.getAttribute("noSound");
+			if (noSoundValue != null)
+				noSound = Boolean.parseBoolean(noSoundValue);
+			String noMusicValue = config.getAttribute("noMusic");
+			if (noMusicValue != null)
+				noMusic = Boolean.parseBoolean(noMusicValue);
+			f.close();
+			i.close();
+		} catch (Exception e) {}
+		// Runs after the settings block, so the stored sound choices are in place when title music
+		// starts.
+		playMusic("snd/titleMusic.mp3");
+		startMusic();
+
+		// Endbildschirm erstellen
+		rateScreen = new GameLayer(this);
+		rateScreen.endScreenTexture = texturePool.load("gfx/EndScreen");
+
+		// Initialisiere den Hauptmenübildschirm
+		OverlayRenderer menu = mainMenuScreen = new OverlayRenderer(this);
+		menu.root = new SceneNode(menu.shooter);
+		menu.root.loadScene("mainMenu.xml", 0, 0, 0f, 0f);
+		menu.panelTop = menu.root.findNode("buttonPlay");
+		menu.panelBottom = menu.root.findNode("buttonShop");
+		menu.panelLeft = menu.root.findNode("buttonHowToPlay");
+		menu.panelRight = menu.root.findNode("buttonSoundOn");
+		menu.panelCenter = menu.root.findNode("buttonSoundFx");
+		menu.panelPause = menu.root.findNode("buttonSoundOff");
+		menu.panelMenu = menu.root.findNode("buttonFacebook");
+		menu.panelScore = menu.root.findNode("buttonMoreGames");
+		menu.panelShop = menu.root.findNode("buttonAdFree");
+		if (menu.shooter.adFree)
+			menu.panelShop.visible = false;
+		// Soundschaltflächen entsprechend den Einstellungen anzeigen
+		if (!menu.shooter.noSound && !menu.shooter.noMusic) {
+			// The three button states follow the settings: everything on shows panelRight, music
+			// off only shows panelCenter, and sound off shows panelPause. The tap handler in
+			// onScroll cycles through the same three states.
+			menu.panelRight.visible = true;
+			menu.panelPause.visible = false;
+			menu.panelCenter.visible = false;
+		} else if (menu.shooter.noMusic && !menu.shooter.noSound) {
+			menu.panelRight.visible = false;
+			menu.panelPause.visible = false;
+			menu.panelCenter.visible = true;
+		} else {
+			menu.panelRight.visible = false;
+			menu.panelPause.visible = true;
+			menu.panelCenter.visible = false;
+		}
+
+		// Initialisiere den Waffenbildschirm
+		WeaponSelector shop = shopScreen = new WeaponSelector(this);
+		shop.menuBackground = new SceneNode(shop.game);
+		shop.menuBackground.loadScene("shop.xml", 0, 0, 0f, 0f);
+		shop.titleSprite = shop.menuBackground.findNode("buttonShopWeapon1");
+		shop.panelSprite = shop.menuBackground.findNode("buttonShopWeapon2");
+		shop.cursorSprite = shop.menuBackground.findNode("buttonShopWeapon3");
+		shop.backButtonSprite = shop.menuBackground.findNode("buttonShopWeapon4");
+		shop.nextButtonSprite = shop.menuBackground.findNode("buttonShopWeapon5");
+		shop.previousButtonSprite = shop.menuBackground.findNode("buttonShopWeapon6");
+		shop.ammoClipSizeLabel = shop.menuBackground.findNode("ammoClipSizeString");
+		shop.frameSprite = shop.menuBackground.findNode("priceWeapon2");
+		shop.badgeSprite = shop.menuBackground.findNode("priceWeapon3");
+		shop.glowSprite = shop.menuBackground.findNode("priceWeapon4");
+		shop.bannerSprite = shop.menuBackground.findNode("priceWeapon5");
+		shop.lockSprite = shop.menuBackground.findNode("priceWeapon6");
+		shop.selectedWeapon1Sprite = shop.menuBackground.findNode("selectedWeapon1");
+		shop.selectedWeapon2Sprite = shop.menuBackground.findNode("selectedWeapon2");
+		shop.selectedWeapon3Sprite = shop.menuBackground.findNode("selectedWeapon3");
+		shop.selectedWeapon4Sprite = shop.menuBackground.findNode("selectedWeapon4");
+		shop.selectedWeapon5Sprite = shop.menuBackground.findNode("selectedWeapon5");
+		shop.selectedWeapon6Sprite = shop.menuBackground.findNode("selectedWeapon6");
+		shop.weaponNameLabel = shop.menuBackground.findNode("ammoString");
+		// Only the marker of weapon 1 stays visible at start. Null checks allow shop.xml to omit
+		// these nodes.
+		if (shop.selectedWeapon2Sprite != null)
+			shop.selectedWeapon2Sprite.visible = false;
+		if (shop.selectedWeapon3Sprite != null)
+			shop.selectedWeapon3Sprite.visible = false;
+		if (shop.selectedWeapon4Sprite != null)
+			shop.selectedWeapon4Sprite.visible = false;
+		if (shop.selectedWeapon5Sprite != null)
+			shop.selectedWeapon5Sprite.visible = false;
+		if (shop.selectedWeapon6Sprite != null)
+			shop.selectedWeapon6Sprite.visible = false;
+		shop.ammoIconSprite = shop.menuBackground.findNode("buttonShopBuy");
+		shop.iconSprite = shop.menuBackground.findNode("buttonShopPlay");
+		shop.pointerSprite = shop.menuBackground.findNode("buttonShopMainMenu");
+		shop.footerSprite = shop.menuBackground.findNode("moneyString");
+
+		// Initialisiert Fade Renderer für HowToPlay
+		FadeRenderer htp = howToPlayScreen = new FadeRenderer(this);
+		htp.drawer = texturePool;
+		// The array length is fadeMode, and GMODE_HOWTOPLAY fills indices 0 and 1, so fadeMode
+		// must be at least 2.
+		htp.overlays = new Texture[htp.fadeMode];
+	
+		// Erstellt die Spielressourcen und den Ladebildschirm
+		GameController level = gameScreen = new GameController(this);
+		level.load(texturePool);
+		loadingScreen = new ScreenManager(this);
+
+		// Initialisiert das Levelende HUD Menü
+		HudController endLevel = levelEndScreen = new HudController(this);
+		endLevel.background = new SceneNode(endLevel.shooter);
+		endLevel.background.loadScene("levelEnd.xml", 0, 0, 0f, 0f);
+		endLevel.levelCompleteSprite = endLevel.background.findNode("levelComplete");
+		endLevel.gameOverSprite = endLevel.background.findNode("gameOver");
+		endLevel.pauseSprite = endLevel.background.findNode("pause");
+		endLevel.quitButton = endLevel.background.findNode("buttonLevelEndMenu");
+		endLevel.soundButton = endLevel.background.findNode("buttonLevelEndShop");
+		endLevel.musicButton = endLevel.background.findNode("buttonLevelEndPlay");
+		endLevel.bonusTimeCanvas = endLevel.background.findNode("bonusTimeCanvas");
+		endLevel.killedEnemyCanvas = endLevel.background.findNode("KilledEnemyCanvas");
+		endLevel.bonusTimeLabel = endLevel.background.findNode("bonusTime");
+		endLevel.bonusTimeMoneyLabel = endLevel.background.findNode("bonusTimeMoney");
+		endLevel.killedEnemiesLabel = endLevel.background.findNode("killedEnemys");
+		endLevel.earnedMoneyLabel = endLevel.background.findNode("earnedMoney");
+		endLevel.killedEnemiesMoneyLabel = endLevel.background.findNode("killedEnemysMoney");
+		endLevel.summaryCanvas = endLevel.background.findNode("summaryCanvas");
+		
+		// Level Files
+        if(useExternalStorage) {
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File dir = new File(path + "/" + GameActivity.dataDirectory + "level");
+            File files[] = dir.listFiles();
+            // Sorted by file name, so "level10.xml" comes before "level2.xml". The asset list
+            // below is used in the order returned.
+            Arrays.sort(files);
+            levelCount = files.length;
+            levelFiles = new String[levelCount];
+            int i = 0;
+            for (File file : files) {
+            	levelFiles[i] = "level" + "/" + file.getName();
+            	i++;
+            }
+        } else {
+			try {
+				// An IOException leaves levelFiles unset and levelCount at 0, yet levelListReady
+				// is still set below.
+				String[] files = getAssets().list("level");
+				levelCount = files.length;
+				levelFiles = new String[levelCount];
+				int i = 0;
+				for (String file : files) {
+					levelFiles[i] = "level" + "/" + file;
+					i++;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}        	
+        }
+        // From here on, onPause and onWindowFocusChanged may touch music and gameScreen.
+        levelListReady = true;
+        
+        // Slotauswahlbildschirm erstellen
+        ProfileSaver slotSelect = slotSelectScreen = new ProfileSaver(this);
+        slotSelect.menuBackground = new SceneNode(slotSelect.game);
+        slotSelect.menuBackground.loadScene("slots.xml", 0, 0, 0f, 0f);
+        slotSelect.titleSprite = slotSelect.menuBackground.findNode("slotFrameNew1");
+        slotSelect.panelSprite = slotSelect.menuBackground.findNode("slotFrameNew2");
+        slotSelect.cursorSprite = slotSelect.menuBackground.findNode("slotFrameNew3");
+        slotSelect.slot1Indicator = slotSelect.menuBackground.findNode("slotFrame1");
+        // All slots start as free. The profile below turns on the indicator and delete bar for
+        // each occupied slot and hides its "new" frame.
+        slotSelect.slot1Indicator.visible = false;
+        slotSelect.slot2Indicator = slotSelect.menuBackground.findNode("slotFrame2");
+        slotSelect.slot2Indicator.visible = false;
+        slotSelect.slot3Indicator = slotSelect.menuBackground.findNode("slotFrame3");
+        slotSelect.slot3Indicator.visible = false;
+        slotSelect.deleteSprite = slotSelect.menuBackground.findNode("slot1String");
+        slotSelect.confirmSprite = slotSelect.menuBackground.findNode("slot2String");
+        slotSelect.cancelSprite = slotSelect.menuBackground.findNode("slot3String");
+        slotSelect.slot1Bar = slotSelect.menuBackground.findNode("buttonDeleteSlot1");
+        slotSelect.slot1Bar.visible = false;
+        slotSelect.slot2Bar = slotSelect.menuBackground.findNode("buttonDeleteSlot2");
+        slotSelect.slot2Bar.visible = false;
+        slotSelect.slot3Bar = slotSelect.menuBackground.findNode("buttonDeleteSlot3");
+        slotSelect.slot3Bar.visible = false;
+        // Belegte Speicherplätze aus dem Profil laden
+        try {
+        	FileInputStream i = slotSelect.game.openFileInput("profilestate");
+        	FileInputStream f = new FileInputStream(i.getFD());
+        	Element profile = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+        			.getDocumentElement();
+        	boolean slot1Active = XmlUtils.getBooleanAttribute(profile, "slot1active");
+        	boolean slot2Active = XmlUtils.getBooleanAttribute(profile, "slot2active");
+        	boolean slot3Active = XmlUtils.getBooleanAttribute(profile, "slot3active");
+        	// An occupied slot's label reads "Level: " plus the level, then the stored date on a
+        	// second line.
+        	if (slot1Active) {
+        		slotSelect.slot1Level = XmlUtils.getIntAttribute(profile, "slot1level");
+        		slotSelect.slot1Date = XmlUtils.getStringAttribute((Node) profile, "slot1date");
+        		slotSelect.slot1Indicator.visible = true;
+        		slotSelect.titleSprite.visible = false;
+        		slotSelect.slot1Bar.visible = true;
+        		slotSelect.deleteSprite.text = "Level: " + Integer.toString(slotSelect.slot1Level) + "\n" + slotSelect.slot1Date;
+        	}
+        	if (slot2Active) {
+        		slotSelect.slot2Level = XmlUtils.getIntAttribute(profile, "slot2level");
+        		slotSelect.slot2Date = XmlUtils.getStringAttribute((Node) profile, "slot2date");
+        		slotSelect.slot2Indicator.visible = true;
+        		slotSelect.panelSprite.visible = false;
+        		slotSelect.slot2Bar.visible = true;
+        		slotSelect.confirmSprite.text = "Level: " + Integer.toString(slotSelect.slot2Level) + "\n" + slotSelect.slot2Date;
+        	}
+        	if (slot3Active) {
+        		slotSelect.slot3Level = XmlUtils.getIntAttribute(profile, "slot3level");
+        		slotSelect.slot3Date = XmlUtils.getStringAttribute((Node) profile, "slot3date");
+        		slotSelect.slot3Indicator.visible = true;
+        		slotSelect.cursorSprite.visible = false;
+        		slotSelect.slot3Bar.visible = true;
+        		slotSelect.cancelSprite.text = "Level: " + Integer.toString(slotSelect.slot3Level) + "\n" + slotSelect.slot3Date;
+        	}
+        	f.close();
+        	i.close();
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+        // Slot selection opens only after every screen exists, since leaving it loads a game state
+        // into gameScreen and the shop.
+        setGameMode(GameMode.GMODE_START);
+	}
+
+	// Wird bei OnCreate aufgerufen
+	@Override 
+	public void onCreate(Bundle a_State) {
+		
+		// Market settings are applied before the window and the base class are set up. Yandex,
+		// NokiaX and BlackBerry builds are ad-free, so the ad-free button is hidden and its store
+		// link is never opened.
+		switch (marketType) {
+		case EMARKET_GETJAR:
+			adUnitId = "YOUR_GETJAR_AD_UNIT_ID";
+			marketName = "getjar";
+			moreGamesUrl = "market://search?q=pub:ExampleDev";
+			break;
+		case EMARKET_YANDEX:
+			adUnitId = "YOUR_YANDEX_AD_UNIT_ID";
+			marketName = "yandex";			
+			moreGamesUrl = "market://search?q=pub:ExampleDev";
+			adFree = true;			
+			break;
+		case EMARKET_NOKIAX:
+			adUnitId = "YOUR_NOKIAX_AD_UNIT_ID";
+			marketName = "nokiax";	
+			moreGamesUrl = "market://details?id=" + getPackageName();
+			adFree = true;			
+			break;
+		case EMARKET_BLACKBERRY:
+			adUnitId = "YOUR_BLACKBERRY_AD_UNIT_ID";
+			marketName = "blackberry";	
+			moreGamesUrl = "http://appworld.blackberry.com/webstore/vendor/00000";
+			platformOption = 8;
+			adFree = true;
+			break;
+		case EMARKET_ANDROID:	
+			initPending = false;
+			playStoreBuild = true;
+			break;
+		case EMARKET_AMAZON:
+			moreGamesUrl = "amzn://apps/android?p=" + getPackageName() + "&showAll=1";
+			marketName = "amazon";
+			break;
+		}
+				
+		// Fenster vorbereiten
+		setupWindow();
+
+		// Virtuelle Bildschirmauflösung setzen
+		screenSize = new Vec2(2048.0f, 1536.0f);
+		// All layout uses this fixed 2048 x 1536 virtual resolution; the splash rectangle is built
+		// from it too.
+		setVirtualResolution(screenSize.x, screenSize.y);
+		GameActivity.instance = this;
+		setContentView(R.layout.main);
+	
+		// Basisklasse initialisieren
+		super.onCreate(a_State);
+		
+		// Bildschirmorientierung
+        if (Build.VERSION.SDK_INT >= 9)
+        	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		
+		// Ressourcen aus den Assets laden
+		useExternalStorage = false;
+		
+		// Spielverzeichnis setzen
+		dataDirectory = "exampledev/";
+		
+		// The density is snapped down to 8, 4, 2 or 1, e.g. 3.0 becomes 2, giving assetScale 0.5.
+		float dprUsed = displayDensity;
+		
+		// Skalierung auf 8, 4, 2 oder 1 begrenzen
+		if (dprUsed >= 8.0f)
+			dprUsed = 8.0f;
+		else if (dprUsed >= 4.0f) {
+			dprUsed = 4.0f;
+		} else if (dprUsed >= 2f)
+			dprUsed = 2f;
+		else
+			dprUsed = 1f;
+		
+		// BlackBerry is forced to 2 before the small-screen rule, so it never gets 1.5.
+		if (marketType == MarketType.EMARKET_BLACKBERRY)
+			dprUsed = 2f;
+
+		// Kleine Bildschirme ohne Skalierung verwenden den Faktor 1.5
+		if ((dprUsed == 1f) && ((screenInches) < 10f))
+			dprUsed = 1.5f;
+
+		// For example, density 1 on a 7 inch screen gives dprUsed 1.5 and assetScale of about
+		// 0.667.
+		assetScale = (1f / dprUsed);
+
+		maxFrameDelta = 0.100F;
+		
+		loadingDialog = new ProgressDialog(this);		
+		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setMessage("Loading please wait..");
+		
+		useLoadingDialog = true;
+		
+		// Werbung initialisieren
+		if (initPending) {
+			initAds();
+		}
+		
+		// Nur mit bestehender Netzwerkverbindung fortfahren
+		 try {
+	            // Only Wi-Fi and mobile connections count. Without either, or if the check throws,
+	            // onCreate returns here. The base class is already set up, but the first-start
+	            // marker is not written and NewsFetcher is not started.
+	            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	            boolean wifiActive = true;
+	            boolean mobileActive = true;
+	 
+	            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	            NetworkInfo mobileNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	 
+	            if(netInfo == null){
+	                wifiActive = false;
+	            }else{
+	                wifiActive = netInfo.isConnected();
+	            }
+	 
+	            if(mobileNet == null){
+	                mobileActive = false;
+	            }else{
+	                mobileActive = mobileNet.isConnected();
+	            }
+	 
+	            // Check if wifi or mobile network is available or not. If any of them is
+	            // available or connected then it will define true, otherwise false;
+	            if(wifiActive == true || mobileActive == true){
+	                ;
+	            }else{
+	            	return;
+	            }
+	 
+	        } catch(Exception e){ 
+	        	return;
+	        }
+	 
+	        // Beim ersten Start mit Netzwerk wird die Markierungsdatei geschrieben
+	        boolean isFirstStart = false;
+	        // isFirstStart is true when the marker file exists and its first byte is 1. A missing
+	        // file throws and counts as false.
+	        try {
+	            FileInputStream i = openFileInput("firstStart");
+	            int finished = i.read();
+	            if(finished == 1)
+	            	isFirstStart = true;
+	            else
+	            	isFirstStart = false;
+	        } catch(Exception e) {
+	        	isFirstStart = false;
+	        }
+	        // The marker is written before the fetch thread starts, so NewsFetcher is started at
+	        // most once per installation, on the first start with a network.
+	        if(!isFirstStart) {
+		        try {
+					FileOutputStream fos = openFileOutput("firstStart", Context.MODE_PRIVATE);
+					fos.write(1);
+					fos.close();
+		        	Thread t = new Thread(new NewsFetcher(this));
+					t.start();
+				} catch (Exception e) {}
+	        }
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// savedOnPause is shared with onWindowFocusChanged. Music is stopped once per pause or
+		// focus loss, and restarted only if it was stopped here. levelListReady keeps both from
+		// running before initScreens has finished.
+		if(levelListReady && !savedOnPause) {
+			stopMusic();
+			savedOnPause = true;
+		}
+		// The game state is saved on pause except during slot selection, where no slot has been
+		// picked yet in this session.
+		if(levelListReady && gameMode != GameMode.GMODE_START) {
+			gameScreen.save();
+		}
+	}
+	
+	@Override protected void onResume()
+	{
+		super.onResume();
+	}
+
+	// Window focus changed override
+	@Override
+	public void onWindowFocusChanged(boolean a_HasFocus) {
+		super.onWindowFocusChanged(a_HasFocus);
+		// While a level is loading, focus changes are ignored, including re-hiding the system UI.
+		if (loadingInProgress) return;
+		
+		if (a_HasFocus) {
+			// hideSystemUi is called only on API level 11 and above.
+			if (Build.VERSION.SDK_INT >= 11)
+				hideSystemUi();
+			if(levelListReady && savedOnPause) {
+				startMusic();
+				savedOnPause = false;
+			}
+		} else {
+			if(levelListReady && !savedOnPause) {
+				stopMusic();
+				savedOnPause = true;
+			}
+		}
+	}
+	
+	/**
+	 * Builds the splash screen once the slot pool is available and switches to it. The
+	 * interstitial and loading message tasks are posted with runOnUiThread, because Android views
+	 * and dialogs may only be changed on the UI thread. They run later, not before the following
+	 * lines.
+	 */
+	@Override
+	public final void onCacheChanged(SlotPool a_NewCache) {
+		// Erstellt den Interstitial Ad View
+		this.runOnUiThread(new CreateInterstitialTask(this));			
+		
+		// Ressourcen des Hintergrundbildes erwerben
+		standardBackground = a_NewCache.acquire("gfx/standardBackground");
+
+		// Zeige Ladenachricht
+		this.runOnUiThread(new ShowLoadingMessageTask(this));			
+		
+		// Splashscreen erstellen
+		LevelLauncher looc = splashScreen = new LevelLauncher(this);
+		// Splashscreen-Grafik laden
+		looc.levelScene = a_NewCache.load("gfx/splashScreen");
+		// Fenstergröße bestimmen
+		looc.gameMode = new Rect(0, 0, (int) looc.game.screenSize.x, (int) looc.game.screenSize.y);
+		// Zum Splashscreen wechseln
+		setGameMode(GameMode.GMODE_SPLASHSCREEN);
+
+	}
+
+	// Zeigt den Bewertungsdialog an
+	@Override
+	public final void showRateDialog() {
+		// Does nothing until createRateDialog has built the dialog.
+		if (rateDialogBuilder != null)
+			rateDialogBuilder.show();
+	}
+
+	// Erstellt den Bewertungsdialog in der Sprache des Geräts
+	@Override
+	public final void createRateDialog() {
+		// German devices (ISO 639-2 "deu") get German texts; all others get English.
+		if (locale.getISO3Language().equals("deu")) {
+			rateMessage = "Wenn Du Santas Monster Shootout magst, bitte unterst\u00fctze uns, mit einer Bewertung oder dem Kauf der Werbefreien Version";
+			adFreeLabel = "zur Vollversion";
+			rateLabel = "zur Bewertung";
+			noThanksLabel = "Nein Danke";
+		} else {
+			rateMessage = "If you like Santas Monster Shootout, please support us. Please rate this game or buy Ad-Free Version";
+			adFreeLabel = "AdFree Version";
+			rateLabel = "Rate";
+			noThanksLabel = "No Thanks";
+		}
+		// The positive button opens the ad-free offer, the neutral button opens rating, and the
+		// negative button declines.
+		rateDialogBuilder = new AlertDialog.Builder(this);
+		rateDialogBuilder.setMessage(rateMessage);
+		rateDialogBuilder.setPositiveButton(adFreeLabel, new AdFreeButtonListener(this));
+		rateDialogBuilder.setNeutralButton(rateLabel, new RateButtonListener(this));
+		rateDialogBuilder.setNegativeButton(noThanksLabel, new NoThanksButtonListener(this));
+	}
+	
+	// Zeichnet den aktuellen und während der Überblendung den vorherigen Bildschirm
+	@Override
+	public final void drawFrame() {
+		// The current screen is drawn in white first. The previous screen is drawn over it with
+		// fadeColor, so it fades out on top of the new one until alpha reaches 0. The loading
+		// screen takes no colour in either pass.
+		switch (gameMode) {
+		case GMODE_START:
+			slotSelectScreen.openScreen (Color.WHITE);
+			break;
+		case GMODE_MENU:
+			mainMenuScreen.render (Color.WHITE);
+			break;
+		case GMODE_GAME:
+			gameScreen.render (Color.WHITE);
+			break;
+		case GMODE_ENDSCREEN:
+			rateScreen.draw(Color.WHITE);
+			break;
+		case GMODE_HOWTOPLAY:
+			howToPlayScreen.render (Color.WHITE);
+			break;
+		case GMODE_SHOP:
+			shopScreen.openScreen(Color.WHITE);
+			break;
+		case GMODE_LOADINGSCREEN:
+			loadingScreen.render ();
+			break;
+		case GMODE_LEVELENDSCREEN:
+			levelEndScreen.render (Color.WHITE);
+			break;
+		case GMODE_SPLASHSCREEN:
+			splashScreen.render (Color.WHITE);
+			break;
+		default:
+			break;
+		}
+		if (fadeColor.alpha > 0) {
+			// Previous screen visible during fade
+			switch (previousGameMode) {
+			case GMODE_START:
+				slotSelectScreen.openScreen (fadeColor);
+				break;
+			case GMODE_MENU:
+				mainMenuScreen.render (fadeColor);
+				break;
+			case GMODE_GAME:
+				gameScreen.render (fadeColor);
+				break;
+			case GMODE_HOWTOPLAY:
+				howToPlayScreen.render (fadeColor);
+				break;
+			case GMODE_SHOP:
+				shopScreen.openScreen(fadeColor);
+				break;
+			case GMODE_LOADINGSCREEN:
+				loadingScreen.render ();
+				break;
+			case GMODE_LEVELENDSCREEN:
+				levelEndScreen.render (fadeColor);
+				break;
+			case GMODE_SPLASHSCREEN:
+				splashScreen.render(fadeColor);
+				break;
+			case GMODE_ENDSCREEN:
+				rateScreen.draw (fadeColor);
+				break;
+			
+			default:
+				break;
+			}
+		}	
+	}
+	
+
+	// Game mode changed
+	public final void setGameMode(GameMode a_Mode) {
+		// The fade restarts only on a real mode change. Deactivation and activation below still
+		// run when the same mode is set again. previousGameMode then becomes that same mode.
+		if (a_Mode != gameMode) {
+			// initialize fadeout
+			elapsedTime = 0f;
+			fadeColor.blue = fadeColor.green = fadeColor.red = fadeColor.alpha = 255;
+		}
+		// Deactivate current screen
+		switch (gameMode) {
+		case GMODE_SHOP:
+		case GMODE_MENU:
+			break;
+		// Leaving slot selection loads the chosen slot's file, named slotPrefix plus "gamestate",
+		// e.g. "slot2_gamestate". A slot without a file throws here and leaves money, level and
+		// weapons at their current values.
+		case GMODE_START:
+			// Spielstand des gewählten Speicherplatzes laden
+			GameController game = gameScreen;			
+			try {
+				FileInputStream i = game.shooter.openFileInput(game.shooter.slotPrefix + "gamestate");
+				
+				FileInputStream f = new FileInputStream(i.getFD());
+				Element component = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+						.getDocumentElement();
+				game.player.score = XmlUtils.getIntAttribute(component, "money");
+				int weapon = XmlUtils.getIntAttribute(component, "currentWeapon");
+				game.level = XmlUtils.getIntAttribute(component, "level");
+				NodeList nodes = component.getElementsByTagName("weapon");
+				// The i-th <weapon> element fills weapons[i], so the file order must match the
+				// weapons array.
+				for (int i2 = 0; i2 < nodes.getLength(); i2++) {
+					NamedNodeMap attrib = nodes.item(i2).getAttributes();
+					game.weapons[i2].ammo = XmlUtils.getIntFromAttributes(attrib, "ammo");
+					game.weapons[i2].purchased = XmlUtils.getBooleanFromAttributes(attrib, "purchased");
+				}
+				f.close();
+				i.close();
+				// The shop is refreshed only for a stored current weapon above 0. Price labels of
+				// weapons 1 to 5 are shown only for weapons not yet purchased.
+				if(weapon>0) {
+					WeaponSelector shop = game.shooter.shopScreen;				
+					shop.resetSelection();
+					if(shop.game.gameScreen.weapons[1].purchased)
+						shop.frameSprite.visible = false;
+					else
+						shop.frameSprite.visible = true;
+					if(shop.game.gameScreen.weapons[2].purchased)
+						shop.badgeSprite.visible = false;
+					else
+						shop.badgeSprite.visible = true;
+					if(shop.game.gameScreen.weapons[3].purchased)
+						shop.glowSprite.visible = false;
+					else
+						shop.glowSprite.visible = true;
+					if(shop.game.gameScreen.weapons[4].purchased)
+						shop.bannerSprite.visible = false;
+					else
+						shop.bannerSprite.visible = true;
+					if(shop.game.gameScreen.weapons[5].purchased)
+						shop.lockSprite.visible = false;
+					else
+						shop.lockSprite.visible = true;
+					// setup display
+					shop.weaponNameLabel.text = "";
+					game.shooter.shopScreen.setWeaponSlot(weapon);
+				}
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			break;
+		case GMODE_GAME:
+			break;
+		case GMODE_LOADINGSCREEN:
+			break;
+		case GMODE_LEVELENDSCREEN:
+			break;
+		case GMODE_HOWTOPLAY:
+			break;
+		default:
+			break;
+		}
+		
+		// Activate new screen
+		switch (a_Mode) {
+		case GMODE_MENU:
+			// Title music is restarted only when coming from the level end screen, which is where
+			// the game music was playing.
+			if(gameMode == GameMode.GMODE_LEVELENDSCREEN) {
+				stopMusic();
+				playMusic("snd/titleMusic.mp3");
+				startMusic();
+			}
+			break;
+		case GMODE_SHOP:
+			// Darstellung aktualisieren
+			shopScreen.footerSprite.text = Integer.toString(gameScreen.player.score);
+			// The shop opens on the slot of the player's alternate weapon, picked by its template
+			// objectId.
+			if (gameScreen.player.alternateWeapon != null)
+				shopScreen.setWeaponSlot(gameScreen
+						.player.alternateWeapon
+						.template.objectId);
+			break;
+		// A paused level (level end screen hidden) resumes as it was. Every other entry resets the
+		// game screen and the frame timer.
+		case GMODE_GAME:
+			// Aus dem pausierten Levelende ohne Neustart ins Spiel zurückkehren
+			if((gameMode == GameMode.GMODE_LEVELENDSCREEN) && levelEndScreen.hidden)
+				break;
+			gameScreen.reset();
+			resetFrameTimer();
+			break;
+		case GMODE_SPLASHSCREEN:
+			break;
+		case GMODE_HOWTOPLAY:
+			// Darstellung initialisieren
+			FadeRenderer htp = howToPlayScreen;
+			htp.alpha = 1.0f;
+			htp.mode = 0;
+			// Help images are loaded on the first visit and retained on later visits. The matching
+			// unload happens in onScroll once the fade away from GMODE_HOWTOPLAY ends, so each
+			// entry adds exactly one hold per texture.
+			if (htp.overlays[0] == null) {
+				htp.overlays[0] = htp.drawer.load("gfx/help1");
+				htp.overlays[1] = htp.drawer.load("gfx/help2");
+			} else {
+				htp.drawer.retain(htp.overlays[0]);
+				htp.drawer.retain(htp.overlays[1]);
+			}
+			break;
+		case GMODE_LOADINGSCREEN:
+			// Passes the mode being left, not the loading screen itself. The loading step later
+			// uses it for previousGameMode and to decide whether to switch music.
+			loadingScreen.setMode(gameMode);
+			break;
+		case GMODE_LEVELENDSCREEN:
+			// Reaching the level end screen stores the game state and the slot profile, and marks
+			// the loading screen as entered from the level end.
+			loadingScreen.setMode(GameMode.GMODE_LEVELENDSCREEN);
+			gameScreen.save();
+			slotSelectScreen.save();
+			break;
+		default:
+			break;
+		}
+		
+		// Updated last, because deactivation above and the checks in the activation switch still
+		// need the old gameMode.
+		previousGameMode = gameMode;
+		gameMode = a_Mode;
+	}
+	
+	@Override
+	public final void onScroll(float a_Delta) {
+		// Fade animation
+		double fadeCount = (a_Delta * 700);
+				
+		// elapsedTime stops growing once it reaches 10 s, so it only measures short intervals
+		// after a mode change.
+		if (elapsedTime < 10f)
+			elapsedTime += a_Delta;
+		// The fade drops alpha by 700 per second. From 255 it reaches 0 after about 0.36 s; at a
+		// 0.016 s frame that is 11.2 per frame.
+		double fadeAlpha = fadeColor.alpha;
+		if (fadeAlpha > 0) {
+			double newAlpha = fadeAlpha - fadeCount;
+			// Runs on the single frame where the fade ends, because alpha is 0 afterwards and the
+			// outer check fails. Resources of the screen that faded out are released here: the
+			// slot scene, or both help textures.
+			if (newAlpha <= 0) {
+				// Deactivate previous screen
+				switch (previousGameMode) {
+				case GMODE_MENU:
+					break;
+				case GMODE_START:
+					SceneNode.cleanup(slotSelectScreen.menuBackground);
+					break;
+				case GMODE_GAME:
+					break;
+				case GMODE_HOWTOPLAY:
+					FadeRenderer htp = howToPlayScreen;
+					htp.drawer.unload(htp.overlays[0]);
+					htp.drawer.unload(htp.overlays[1]);
+					break;
+				case GMODE_SHOP:
+					break;
+				case GMODE_LOADINGSCREEN:
+					break;
+				case GMODE_LEVELENDSCREEN:
+					break;
+				case GMODE_ENDSCREEN:
+					break;
+				case GMODE_SPLASHSCREEN:
+					break;
+				default:
+					break;
+				}
+			}
+			if (newAlpha >= 255) {
+				fadeColor.red = 255;
+				fadeColor.blue = 255;
+				fadeColor.green = 255;
+				fadeColor.alpha = 255;
+			} else if (newAlpha <= 0) {
+				fadeColor.red = 0;
+				fadeColor.blue = 0;
+				fadeColor.green = 0;
+				fadeColor.alpha = 0;
+			} else
+				fadeColor.red = fadeColor.blue = fadeColor.green = fadeColor.alpha = (int) newAlpha;
+		}
+		
+		switch (gameMode) {
+		case GMODE_MENU:
+			OverlayRenderer menu = mainMenuScreen;
+			// The back key leaves the app directly on BlackBerry; on other markets it leads to the
+			// end screen.
+			if (menu.shooter.finishing()) {
+				// Exit app on cancel
+				if (menu.shooter.marketType == MarketType.EMARKET_BLACKBERRY)
+					menu.shooter.finish();
+				else
+					menu.shooter.setGameMode(GameMode.GMODE_ENDSCREEN);
+				break;
+			}
+			menu.root.update (a_Delta);
+			// Handels input
+			if (!menu.shooter.pointerDown
+					.isActive()) {
+				// Taps act on release: pointerUp is active while pointerDown is not. Only the
+				// first point is tested.
+				if (menu.shooter.pointerUp
+						.isActive()) {
+					Vec2 point = menu.shooter.pointerUp.getPoint(0);
+					// Map the buttons to direct screen interaction
+					if (menu.panelTop.contains(point.x, point.y)) {
+						menu.shooter.setGameMode(GameMode.GMODE_LOADINGSCREEN);
+					} else if (menu.panelBottom.contains(point.x, point.y)) {
+						menu.shooter.setGameMode(GameMode.GMODE_SHOP);
+					} else if (menu.panelLeft.contains(point.x, point.y)) {
+						menu.shooter.setGameMode(GameMode.GMODE_HOWTOPLAY);
+					} else if (menu.panelRight.contains(point.x, point.y)) {
+						// The sound button cycles: all on, then music off, then all off, then all
+						// on again.
+						if (menu.shooter.noSound == false && menu.shooter.noMusic == false) {
+							menu.shooter.noMusic = true;
+							menu.panelRight.visible = false;
+							menu.panelPause.visible = false;
+							menu.panelCenter.visible = true;
+							menu.shooter.stopMusic();
+						} else if (menu.shooter.noMusic == true && menu.shooter.noSound == false) {
+							menu.shooter.noSound = true;
+							menu.panelRight.visible = false;
+							menu.panelPause.visible = true;
+							menu.panelCenter.visible = false;
+						} else {
+							menu.shooter.noSound = false;
+							menu.shooter.noMusic = false;
+							menu.panelRight.visible = true;
+							menu.panelPause.visible = false;
+							menu.panelCenter.visible = false;
+							menu.shooter.startMusic();
+						}
+						
+						// Speichern
+				        XmlSerializer xmlSerializer = Xml.newSerializer();
+				        // ConfigData is rewritten after every press, in the same format
+				        // initScreens reads. A write error is swallowed, and the change then lasts
+				        // only for this session.
+				        StringWriter stringWriter = new StringWriter();
+						try {
+						    xmlSerializer.setOutput(stringWriter);
+						    xmlSerializer.startDocument("UTF-8", true);	
+						    xmlSerializer.startTag("", "ConfigData");
+						    
+						    xmlSerializer.attribute("", "noSound", Boolean.toString(menu.shooter.noSound));
+						    xmlSerializer.attribute("", "noMusic", Boolean.toString(menu.shooter.noMusic));
+	
+						    xmlSerializer.endTag("", "ConfigData");
+						    xmlSerializer.endDocument();
+	
+							FileOutputStream outputStream = menu.shooter.openFileOutput("ConfigData", Context.MODE_PRIVATE);
+							outputStream.write(stringWriter.toString().getBytes());
+							outputStream.close();
+						    
+						} catch(Exception e) {}
+						
+					} else if (menu.panelMenu.contains(point.x, point.y)) {
+						try {
+							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse("http://www.facebook.com/ExampleDev" ) );
+							menu.shooter.startActivity( browse );
+						} catch(Exception e) {}
+					} else if (menu.panelScore.contains(point.x, point.y)) {
+						try {
+							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(menu.shooter.moreGamesUrl ) );
+							menu.shooter.startActivity( browse );
+						} catch(Exception e) {}
+					} else if (menu.panelShop.contains(point.x, point.y)) {
+						// adFree is checked here as well, so the store link never opens in an
+						// ad-free build.
+						if(!menu.shooter.adFree) {
+							try {
+								Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(menu.shooter.adFreeUrl ) );
+								menu.shooter.startActivity( browse );
+							} catch(Exception e) {}
+						}
+					}
+				}
+			}
+			break;
+		case GMODE_START:
+			ProfileSaver slotSelect = slotSelectScreen;
+			
+			// Zurück-Taste beendet das Spiel
+			if (slotSelect.game.finishing())
+				slotSelect.game.finish();
+			
+			slotSelect.menuBackground.update (a_Delta);
+			
+			// Handelt Eingaben
+			if (!slotSelect.game.pointerDown.isActive()) {
+				if (slotSelect.game.pointerUp.isActive()) {
+					Vec2 point = slotSelect.game.pointerUp.getPoint(0);
+					// Schaltflächen auf Berührung prüfen
+					if(!slotSelect.slot1Indicator.visible) {
+						if (slotSelect.slot1Indicator.contains(point.x, point.y)) {
+							// slot 1
+							slotSelect.game.slotPrefix = "slot1_";
+							slotSelect.slot1Indicator.visible = true;
+							slotSelect.titleSprite.visible = false;
+							slotSelect.slot1Bar.visible = true;
+							slotSelect.activeSlot = 1;
+							slotSelect.save();
+							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
+						}
+					} else {
+						// The delete bar is tested before the indicator, so a tap inside both
+						// deletes. slotPrefix is pointed at this slot before deleteSave is called.
+						// The profile is not stored on delete.
+						if(slotSelect.slot1Bar.contains(point.x, point.y)) {
+							// deactivate slot
+							slotSelect.slot1Indicator.visible = false;
+							slotSelect.titleSprite.visible = true;
+							slotSelect.slot1Bar.visible = false;
+							slotSelect.deleteSprite.text = null;
+							slotSelect.game.slotPrefix = "slot1_";
+							slotSelect.game.gameScreen.deleteSave();
+						} else if (slotSelect.slot1Indicator.contains(point.x, point.y)) {
+							// slot 1
+							slotSelect.game.slotPrefix = "slot1_";
+							slotSelect.activeSlot = 1;
+							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
+						}
+					}
+					if(!slotSelect.slot2Indicator.visible) {
+						if (slotSelect.slot2Indicator.contains(point.x, point.y)) {
+							// slot 2
+							slotSelect.game.slotPrefix = "slot2_";
+							slotSelect.slot2Indicator.visible = true;
+							slotSelect.panelSprite.visible = false;
+							slotSelect.slot2Bar.visible = true;
+							slotSelect.activeSlot = 2;
+							slotSelect.save();
+							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
+						}
+					} else {
+						if(slotSelect.slot2Bar.contains(point.x, point.y)) {
+							// deactivate slot
+							slotSelect.slot2Indicator.visible = false;
+							slotSelect.panelSprite.visible = true;
+							slotSelect.slot2Bar.visible = false;
+							slotSelect.confirmSprite.text = null;
+							slotSelect.game.slotPrefix = "slot2_";
+							slotSelect.game.gameScreen.deleteSave();
+						} else if (slotSelect.slot2Indicator.contains(point.x, point.y)) {
+							// slot 2
+							slotSelect.game.slotPrefix = "slot2_";
+							slotSelect.activeSlot = 2;
+							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
+						}
+					}
+					if(!slotSelect.slot3Indicator.visible) {
+						if (slotSelect.slot3Indicator.contains(point.x, point.y)) {
+							// slot 3
+							slotSelect.game.slotPrefix = "slot3_";
+							slotSelect.slot3Indicator.visible = true;
+							slotSelect.cursorSprite.visible = false;
+							slotSelect.slot3Bar.visible = true;
+							slotSelect.activeSlot = 3;
+							slotSelect.save();
+							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
+						}
+					} else {
+						if(slotSelect.slot3Bar.contains(point.x, point.y)) {
+							// deactivate slot
+							slotSelect.slot3Indicator.visible = false;
+							slotSelect.cursorSprite.visible = true;
+							slotSelect.slot3Bar.visible = false;
+							slotSelect.cancelSprite.text = null;
+							slotSelect.game.slotPrefix = "slot3_";
+							slotSelect.game.gameScreen.deleteSave();
+						} else  if (slotSelect.slot3Indicator.contains(point.x, point.y)) {
+							// slot 3
+							slotSelect.game.slotPrefix = "slot3_";
+							slotSelect.activeSlot = 3;
+							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
+						}
+					}
+				}
+			}
+			
+			break;
+		case GMODE_GAME:
+			gameScreen.update(a_Delta);
+			break;
+		case GMODE_ENDSCREEN:
+			// The back key on the end screen leads to the menu; the left button exits and the
+			// right button opens the menu.
+			GameLayer sReks = rateScreen;			
+			// Zurück-Taste führt zum Menü
+			if (sReks.game.finishing())
+				sReks.game.setGameMode(GameMode.GMODE_MENU);
+
+			// Handelt Eingaben
+			if (!sReks.game.pointerDown.isActive()) {
+				if (sReks.game.pointerUp.isActive()) {
+					Vec2 point = sReks.game.pointerUp.getPoint(0);
+					// Schaltflächen auf Berührung prüfen
+					if (sReks.fieldRect.contains(point)) {
+						// More games
+				        try {
+				            // The end screen button starts FetchNewsTask on its own thread and
+				            // then opens the store URL. A failure in either is swallowed.
+				            Thread thread = new Thread(new FetchNewsTask(sReks));
+							thread.start();
+						} catch (Exception e) {}
+						
+						try {
+							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(sReks.game.moreGamesUrl ) );
+							sReks.game.startActivity( browse );
+						} catch(Exception e) {}
+					} else if (sReks.rightRect.contains(point)) {
+						// Menu
+						sReks.game.setGameMode(GameMode.GMODE_MENU);
+					} else if (sReks.leftRect.contains(point)) {
+						// Exit
+						sReks.game.finish();
+					}
+				}
+			}
+
+			break;
+		case GMODE_HOWTOPLAY:
+			FadeRenderer htp = howToPlayScreen;
+			// Each help image fades from 1.0 to 0 at 2 per second, taking 0.5 s.
+			if (htp.alpha > 0) {
+				htp.alpha -= (a_Delta * 2);
+			}
+			if (htp.alpha < 0)
+				htp.alpha = 0.0f;
+			if (!htp.shooter.pointerDown.isActive()) {
+				if (htp.shooter.pointerUp.isActive()) {
+					// Zeigt nächstes Hilfebild
+					htp.mode++;
+					htp.alpha = 1.0f;
+					// After the last of fadeMode images, mode stays at the last index and the
+					// screen returns to the menu.
+					if (htp.mode > (htp.fadeMode - 1)) {
+						htp.alpha = 0.0f;
+						htp.mode = htp.fadeMode - 1;
+						htp.shooter.setGameMode(GameMode.GMODE_MENU);
+					}
+				}
+			}
+			
+			if (htp.shooter.finishing()) {
+				htp.alpha = 0;
+				htp.shooter.setGameMode(GameMode.GMODE_MENU);
+			}
+			break;
+		case GMODE_SHOP:
+			WeaponSelector shop = shopScreen;			
+			// Zurück-Taste führt zum Menü
+			if (shop.game.finishing())
+				shop.game.setGameMode(GameMode.GMODE_MENU);
+
+			shop.menuBackground.update (a_Delta);
+
+			// Handelt Eingaben
+			if (!shop.game.pointerDown.isActive()) {
+				if (shop.game.pointerUp.isActive()) {
+					Vec2 point = shop.game.pointerUp.getPoint(0);
+					// Schaltflächen auf Berührung prüfen
+					if (shop.titleSprite.contains(point.x, point.y)) {
+						// Waffe 1
+					} else if (shop.panelSprite.contains(point.x, point.y)) {
+						// Waffe 2 kaufen bzw. auswählen
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[1].template.price) && (!shop.game.gameScreen.weapons[1].purchased)) {
+							// A weapon is bought only when money covers its price and it is not
+							// owned yet. The price is deducted once, the money label is updated
+							// and the price label hidden.
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[1].template.price;
+							shop.game.gameScreen.weapons[1].purchased = true;
+							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.frameSprite != null)
+								shop.frameSprite.visible = false;
+						}
+						// Owned weapons, whether just bought or owned before, are selected.
+						// Otherwise the denied sound plays.
+						if (shop.game.gameScreen.weapons[1].purchased) {
+							shop.selectWeapon((1));
+						} else
+							shop.game.gameScreen.deniedSound.play();
+					} else if (shop.cursorSprite.contains(point.x, point.y)) {
+						// Waffe 3 kaufen bzw. auswählen
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[2].template.price) && (!shop.game.gameScreen.weapons[2].purchased)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[2].template.price;
+							shop.game.gameScreen.weapons[2].purchased = true;
+							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.badgeSprite != null)
+								shop.badgeSprite.visible = false;
+						}
+						if (shop.game.gameScreen.weapons[2].purchased) {
+							shop.selectWeapon((2));
+						} else
+							shop.game.gameScreen.deniedSound.play();
+					} else if (shop.backButtonSprite.contains(point.x, point.y)) {
+						// Waffe 4 kaufen bzw. auswählen
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[3].template.price) && (!shop.game.gameScreen.weapons[3].purchased)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[3].template.price;
+							shop.game.gameScreen.weapons[3].purchased = true;
+							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.glowSprite != null)
+								shop.glowSprite.visible = false;
+						}
+						if (shop.game.gameScreen.weapons[3].purchased) {
+							shop.selectWeapon((3));
+						} else
+							shop.game.gameScreen.deniedSound.play();
+					} else if (shop.nextButtonSprite.contains(point.x, point.y)) {
+						// Waffe 5 kaufen bzw. auswählen
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[4].template.price) && (!shop.game.gameScreen.weapons[4].purchased)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[4].template.price;
+							shop.game.gameScreen.weapons[4].purchased = true;
+							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.bannerSprite != null)
+								shop.bannerSprite.visible = false;
+						}
+						if (shop.game.gameScreen.weapons[4].purchased) {
+							shop.selectWeapon((4));
+						} else
+							shop.game.gameScreen.deniedSound.play();
+					} else if (shop.previousButtonSprite.contains(point.x, point.y)) {
+						// Waffe 6 kaufen bzw. auswählen
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[5].template.price) && (!shop.game.gameScreen.weapons[5].purchased)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[5].template.price;
+							shop.game.gameScreen.weapons[5].purchased = true;
+							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.lockSprite != null)
+								shop.lockSprite.visible = false;
+						}
+						if (shop.game.gameScreen.weapons[5].purchased) {
+							shop.selectWeapon((5));
+						} else
+							shop.game.gameScreen.deniedSound.play();
+					} else if (shop.ammoIconSprite.contains(point.x, point.y)) {
+						// Buy ammo
+						if (shop.game.gameScreen.player.alternateWeapon != null) {
+							// Ammo always costs 50. It adds the alternate weapon's template
+							// damageSpeed as ammo and does nothing without an alternate weapon.
+							if (shop.game.gameScreen.player.score >= 50) {
+								shop.game.gameScreen.player.score -= 50;
+								shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+								shop.game.gameScreen.player.alternateWeapon.addAmmo (
+										shop.game.gameScreen.player.alternateWeapon.template.damageSpeed);
+								// Setup display
+								shop.weaponNameLabel.text = shop.game.gameScreen.player.alternateWeapon.ammoName;
+								// Play fx
+								shop.game.gameScreen.pickAmmoSound.play();
+							} else
+								shop.game.gameScreen.deniedSound.play();
+						}
+					} else if (shop.iconSprite.contains(point.x, point.y)) {
+						// Play level button
+						if (shop.game.levelEndScreen.hidden)
+							shop.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
+						else
+							shop.game.setGameMode(GameMode.GMODE_LOADINGSCREEN);
+					} else if (shop.pointerSprite.contains(point.x, point.y)) {
+						// Main menu button
+						if (shop.game.levelEndScreen.hidden)
+							shop.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
+						else
+							shop.game.setGameMode(GameMode.GMODE_MENU);
+					}
+				}
+			}
+			break;
+		case GMODE_SPLASHSCREEN:
+			LevelLauncher slDis = splashScreen;
+	
+			// initScreens runs once, after levelIndex has been counted past 1 by earlier frames.
+			// This lets the splash image be drawn before the long screen set-up. started keeps it
+			// from running again.
+			if (!slDis.started && slDis.levelIndex > 1) {
+				// Bildschirme nach den ersten Frames initialisieren
+				slDis.game.initScreens();
+				slDis.started = true;
+			}
+			slDis.levelIndex++;
+
+			break;
+		case GMODE_LOADINGSCREEN:
+			ScreenManager loadscr = loadingScreen;
+			// Loading runs over two frames. On the first frame after setMode, the UI thread tasks
+			// are posted and loadingInProgress is set. Only on the next frame is the level built,
+			// so the loading screen gets drawn once before the slow work.
+			if (loadscr.modeChanged) {
+				if(loadscr.shooter.adView != null)
+					loadscr.shooter.runOnUiThread(new LoadInterstitialTask(loadscr.shooter));
+				loadscr.shooter.loadingInProgress = true;
+				loadscr.shooter.runOnUiThread(new ShowAdRunnable(loadscr));
+				loadscr.modeChanged = false;
+			} else {
+				// Switching to GMODE_GAME first resets the game screen and restarts the fade.
+				// previousGameMode is then overwritten with the mode that opened the loading
+				// screen (MENU, SHOP or LEVELENDSCREEN). That way the fade draws that screen, not
+				// the loading screen, as the old picture.
+				loadscr.shooter.setGameMode(GameMode.GMODE_GAME);
+				loadscr.shooter.previousGameMode = loadscr.mode;
+	            GameController level= loadscr.shooter.gameScreen;
+	            
+	            // pickLevel returns a zero-based index into levelFiles, while levelIndex is stored
+	            // one-based. For example, index 0 gives levelIndex 1 and loads levelFiles[0].
+	            int mCurrentWorld = level.shooter.pickLevel(level.shooter.levelCount);
+	            level.shooter.levelIndex = mCurrentWorld + 1;
+	            String xmlName = level.shooter.levelFiles[mCurrentWorld];
+	            level.rootNode = new SceneNode(level.shooter);
+	            level.rootNode.loadScene(xmlName, 0,0, 0f, 0f);
+	            level.playerNode = level.rootNode.findNode("player");
+	            level.topBar = level.rootNode.findNode("weapon");
+	            level.crosshair = level.rootNode.findNode("weaponfire");
+	            level.scoreLabel = level.rootNode.findNode("enemypos");
+	            // Player sprites are attached only when a player template exists and the scene has
+	            // a "player" node. Otherwise the player keeps whatever sprites it had.
+	            if((level.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(level.playerNode!=null))
+	                level.player.attachSprites(level.playerNode, level.topBar, level.crosshair);
+	            // Waffenanimation der aktuellen Waffe zuweisen
+	            if((level.topBar != null)&&(level.player != null)&&(level.player.currentWeapon != null))
+	                level.topBar.setAnimation(level.player.currentWeapon.template.fightAnim);
+            	// Fügt Bossgegner zum Level hinzu			
+	            switch(level.shooter.levelIndex) {
+	            // levelIndex 1 gets ENEMY4, 2 gets ENEMY5, and every later level gets ENEMY6. The
+	            // boss is placed at the player's finishDistance on x. Its y comes from the
+	            // "enemypos" node, so every level scene must contain that node.
+	            case 1:
+	                (level.enemy = new BossEnemy(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).setPosition(level.player.finishDistance, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                break;
+	            case 2:
+	                (level.enemy = new BossEnemy(level.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, level.shooter) ).setPosition(level.player.finishDistance, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                break;
+	            default:
+	                (level.enemy = new BossEnemy(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).setPosition(level.player.finishDistance, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                break;
+	            }
+	            // The float cast keeps the ratio fractional, e.g. progress 30 with health 40 gives
+	            // 0.75.
+	            level.updateHealthBar ((float) level.player.progress / level.player.settings.health);
+	            if(level.levelLabel != null)
+	                level.levelLabel.text = "Level: " + level.level;
+	            // The timer is restarted after the level is built, so the time spent loading is
+	            // not fed into the next update as frame time.
+	            level.shooter.resetFrameTimer();
+				
+	            loadscr.shooter.runOnUiThread(new ShowInterstitialTask(loadscr));
+				loadscr.shooter.runOnUiThread(new LevelLoadedTask(loadscr.shooter));
+				// Cleared only after the UI thread tasks are posted. While set,
+				// onWindowFocusChanged ignores focus changes, so music is not stopped or restarted
+				// during loading.
+				loadscr.shooter.loadingInProgress = false;
+	
+				// Spielmusik starten, wenn aus Shop oder Menü gestartet
+				if ((loadscr.mode == GameMode.GMODE_SHOP) || (loadscr.mode == GameMode.GMODE_MENU)) {
+					// Reached only when the load started from the shop or the menu, where title
+					// music is playing. Coming from the level end screen, the game music already
+					// running is left alone.
+					if(!loadscr.shooter.noMusic) {
+						// Titelmusik stoppen
+						loadscr.shooter.stopMusic();
+						
+						loadscr.shooter.playMusic ("snd/gameMusic.mp3");
+						loadscr.shooter.startMusic();
+					}
+				}
+			}
+			break;
+		case GMODE_LEVELENDSCREEN:
+			HudController endLevel = levelEndScreen;
+			if (endLevel.shooter.finishing()) {
+				// The back key on a paused level resumes the game and clears hidden. Otherwise it
+				// leads to the menu.
+				if (endLevel.hidden) {
+					// Pausiertes Spiel fortsetzen
+					endLevel.shooter.setGameMode(GameMode.GMODE_GAME);
+					endLevel.hidden = false;
+				} else {
+					endLevel.shooter.setGameMode(GameMode.GMODE_MENU);
+				}
+			}
+			endLevel.background.update (a_Delta);
+			
+			// Handelt Eingaben
+			if (!endLevel.shooter.pointerDown.isActive()) {
+				if (endLevel.shooter.pointerUp.isActive()) {
+					Vec2 point = endLevel.shooter.pointerUp.getPoint(0);
+	
+					// Clearing hidden makes the next visit show the full level end screen. The
+					// shop button is ignored while the game is only paused.
+					if ((endLevel.quitButton != null) && endLevel.quitButton.contains(point.x, point.y)) {
+						// Menu button
+						endLevel.shooter.setGameMode(GameMode.GMODE_MENU);
+						// Stellt sicher, dass der Levelendbildschirm nicht versteckt bleibt
+						endLevel.hidden = false;
+					} else if ((endLevel.soundButton != null) && !endLevel.hidden && endLevel.soundButton.contains(point.x, point.y)) {
+						// Shop
+						endLevel.shooter.setGameMode(GameMode.GMODE_SHOP);
+					} else if ((endLevel.musicButton != null) && endLevel.musicButton.contains(point.x, point.y)) {
+						// Spiel fortsetzen oder nächstes Level laden
+						if (endLevel.hidden) {
+							endLevel.shooter.setGameMode(GameMode.GMODE_GAME);
+							// Stellt sicher, dass der Levelendbildschirm nicht versteckt bleibt
+							endLevel.hidden = false;
+						} else
+							endLevel.shooter.setGameMode(GameMode.GMODE_LOADINGSCREEN);
+					}
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+
+}
