@@ -156,13 +156,13 @@ public final class Animation2 {
     // Loads the frames of the given folder, from the sd card, the asset zip or the assets.
     public final void loadFrames(String folderPath, @SuppressWarnings("hiding")int fps, @SuppressWarnings("hiding")int loopMode)
     {
-            if(GameActivity.useSdCard) {
+            if(GameActivity.useExternalStorage) {
                     try {
                         final String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
                         // File names are sorted as strings, so "10.png" comes before "2.png". A
                         // missing folder throws and is caught below.
-                        File[] filesf = new java.io.File(absolutePath + "/" + GameActivity.sdCardPath + folderPath).listFiles();
+                        File[] filesf = new java.io.File(absolutePath + "/" + GameActivity.dataDirectory + folderPath).listFiles();
                         Arrays.sort(filesf);
                         Texture[] readf = new Texture[filesf.length];
                         int s=0;
@@ -283,7 +283,7 @@ public final class Animation2 {
     }
 
     // Reset playback position to beginning
-    private void resetState()
+    public final void resetState()
     {
         if (keyframes == null)
         {

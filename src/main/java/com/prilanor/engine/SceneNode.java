@@ -45,15 +45,15 @@ public class SceneNode {
 		try {
 
 			InputStream inputStream;
-			if( GameActivity.externalStorage == false) {
-				if(game.useAssetPack)
-					inputStream = game.assetPack.open(file);
+			if( GameActivity.useExternalStorage == false) {
+				if(game.useZip)
+					inputStream = game.assetZip.open(file);
 				else
 					inputStream = game.getAssets().open(file);
 			}
 			else {
 				String ePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-				inputStream = new FileInputStream(ePath+"/"+GameActivity.externalFolder+file);
+				inputStream = new FileInputStream(ePath+"/"+GameActivity.dataDirectory+file);
 			}
 
 			// readLine drops line terminators, so the lines are joined with nothing between them
@@ -368,13 +368,13 @@ public class SceneNode {
 				if(textFont.glyphs != null && textFont.glyphs.textureId != -9999) {
 					if(!textFont.glyphs.uploaded) {
 						// upload the glyph texture unscaled
-						float scale = renderer.game.textureScale;
+						float scale = renderer.game.scale;
 						// textureScale is shared game state, so it must be restored after the
 						// upload.
-						renderer.game.textureScale = 1.0f;
+						renderer.game.scale = 1.0f;
 						textFont.glyphs.upload();
 						textFont.glyphs.uploaded = true;
-						renderer.game.textureScale = scale;
+						renderer.game.scale = scale;
 					}
 					// the text is dropped when the draw queue of the layer is full
 					if(renderer.queueSizes[renderer.layer] < 1000) {
@@ -547,25 +547,25 @@ public class SceneNode {
 		if( fontS.length() > 0) {
 			// reuse a font already loaded under this name, otherwise load and register it
 			SlotPool pool = game.slotPool;
-			Iterator iterator = pool.fonts.iterator();
+			Iterator iterator = pool.pendingEntries.iterator();
 			Font loaded;
 			while(true) {
 				if(!iterator.hasNext()) {
-					GameActivity owner = pool.game;
+					GameActivity owner = pool.owner;
 					loaded = new Font(owner);
 					if(!loaded.tryLoad(owner, fontS))
 						loaded.loadFallback(owner, fontS);
-					FontSlot slot = new FontSlot(pool);
-					slot.font = loaded;
-					slot.name = "" + fontS;
-					slot.refCount = 1;
-					pool.fonts.add(slot);
+					LoadEntry slot = new LoadEntry(pool);
+					slot.texture = loaded;
+					slot.key = "" + fontS;
+					slot.refs = 1;
+					pool.pendingEntries.add(slot);
 					break;
 				}
-				FontSlot slot = (FontSlot) iterator.next();
-				if(slot.name.equalsIgnoreCase(fontS)) {
-					slot.refCount++;
-					loaded = slot.font;
+				LoadEntry slot = (LoadEntry) iterator.next();
+				if(slot.key.equalsIgnoreCase(fontS)) {
+					slot.refs++;
+					loaded = slot.texture;
 					break;
 				}
 			}

@@ -24,20 +24,20 @@ public final class SoundEffect {
             String ePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
             try {
-                if (GameActivity.externalStorage)
-                    soundId = loadSound(ePath + "/" + GameActivity.externalFolder + path + ".wav");
+                if (GameActivity.useExternalStorage)
+                    soundId = loadSound(ePath + "/" + GameActivity.dataDirectory + path + ".wav");
                 else
                     soundId = loadSound(path + ".wav");
             } catch (Exception exception) {
                 try {
-                    if (GameActivity.externalStorage)
-                        soundId = loadSound(ePath + "/" + GameActivity.externalFolder + path);
+                    if (GameActivity.useExternalStorage)
+                        soundId = loadSound(ePath + "/" + GameActivity.dataDirectory + path);
                     else
                         soundId = loadSound(path);
                 } catch (Exception exception2) {
                     try {
-                        if (GameActivity.externalStorage)
-                            soundId = loadSound(ePath + "/" + GameActivity.externalFolder + path + ".ogg");
+                        if (GameActivity.useExternalStorage)
+                            soundId = loadSound(ePath + "/" + GameActivity.dataDirectory + path + ".ogg");
                         else
                             soundId = loadSound(path + ".ogg");
                     } catch (Exception exception3) {
@@ -53,10 +53,10 @@ public final class SoundEffect {
 	private int loadSound(String path)  throws IOException {
 		int id;
 
-        if(GameActivity.externalStorage == false) {
+        if(GameActivity.useExternalStorage == false) {
             AssetFileDescriptor fd;
-            if (game.useAssetPack)
-                fd = game.assetPack.openFd(path);
+            if (game.useZip)
+                fd = game.assetZip.openFd(path);
             else
                 fd = game.getAssets().openFd(path);
 
@@ -82,7 +82,7 @@ public final class SoundEffect {
 	 */
 	public final int play() {
 		int id= 0;
-        if(game.muted || game.soundPool == null ) return (-1);
+        if(game.noSound || game.soundPool == null ) return (-1);
 		
 		volume = 1;
 		streamId = 0;

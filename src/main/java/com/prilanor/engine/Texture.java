@@ -70,12 +70,12 @@ public final class Texture  {
 
         // Each source tries the name as given, then with .png, then with .jpg. Only the first
         // stream that opens is decoded.
-        if (GameActivity.useSdCard)
+        if (GameActivity.useExternalStorage)
         {
             String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
             try{
-                in = new FileInputStream(absolutePath + "/" + GameActivity.sdCardPath + fileName);
+                in = new FileInputStream(absolutePath + "/" + GameActivity.dataDirectory + fileName);
             }catch (Exception e) {
             }
 
@@ -84,7 +84,7 @@ public final class Texture  {
             if(in == null)
             {
                 try{
-                    in = new FileInputStream(absolutePath + "/" + GameActivity.sdCardPath + fileName + ".png");
+                    in = new FileInputStream(absolutePath + "/" + GameActivity.dataDirectory + fileName + ".png");
                 }catch (Exception e) {
                 }
             }
@@ -94,7 +94,7 @@ public final class Texture  {
             if(in == null)
             {
                 try{
-                    in = new FileInputStream(absolutePath + "/" + GameActivity.sdCardPath + fileName + ".jpg");
+                    in = new FileInputStream(absolutePath + "/" + GameActivity.dataDirectory + fileName + ".jpg");
                 }catch (Exception e) {}
             }
         }

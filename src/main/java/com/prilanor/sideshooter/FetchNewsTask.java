@@ -20,7 +20,7 @@ final class FetchNewsTask implements Runnable
         try
         {
             DefaultHttpClient client = new DefaultHttpClient();
-            HttpGet request = new HttpGet("http://www.news-server.example/client/news.php?platform=android&game=monstershootoutquitbanner&language=en&clientNewsId=0");
+            HttpGet request = new HttpGet("http://" + System.getProperty("newsHost", "www.news-server.example") + "/client/news.php?platform=android&game=monstershootoutquitbanner&language=en&clientNewsId=0");
             client.execute(request);
         }
         catch (Exception e)

@@ -76,7 +76,7 @@ public final class GameController
 
 	int spawnCounter;
 
-	public SoundEffect wrongSound;
+	public SoundEffect deniedSound;
 	public SoundEffect mediSound;
 	public SoundEffect pickAmmoSound;
 
@@ -230,7 +230,7 @@ public final class GameController
 		// There is no return after the mode switch, so the rest of this frame's update still runs.
 		if(shooter.shouldEndLevel())
 		{
-			shooter.levelEndScreen.prepare();
+			shooter.levelEndScreen.updateButtons();
 			shooter.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
 		}
 
@@ -272,22 +272,22 @@ public final class GameController
   	{
 		  this.player.moveBackward(dt);
   	}
-  	if(shooter.touchInput.isTouched())
+  	if(shooter.touchInput.anyFlagSet())
   	{
   		// Every pointer that is down is tested against every button, so multi-touch can move and
   		// shoot at once.
-  		for(int i=0;i<shooter.touchInput.pointerCount;i++)
+  		for(int i=0;i<shooter.touchInput.flags.length;i++)
   		{
-  			if(shooter.touchInput.pointerDown[i])
+  			if(shooter.touchInput.flags[i])
   			{
-  				Vec2 pos = shooter.touchInput.getPointer(i);
+  				Vec2 pos = shooter.touchInput.get(i);
   				if(this.pauseButton!=null)
   				{
   					// Pausing returns at once, skipping the player, enemy, pickup and spawn
   					// updates for this frame.
   					if(this.pauseButton.contains(pos.x, pos.y))
   					{
-  						shooter.levelEndScreen.prepare();
+  						shooter.levelEndScreen.updateButtons();
   						shooter.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
   						return;
   					}
@@ -364,7 +364,7 @@ public final class GameController
   		// A dying enemy is only waited on and is removed once its die sprite finishes.
   		if(experiment.ready)
   		{
-    		if(experiment.dieSprite.finished)
+    		if(experiment.spriteC.finished)
     		{
     			experiment.game.gameScreen.enemiesToRemove.add(experiment);
     		}
@@ -553,7 +553,7 @@ public final class GameController
 					}
 					// The enemy appears 1200 units to either side. scrollOffset is subtracted to
 					// place it against the scrolled view.
-					float xpos = this.player.getPosition().x+dist-this.player.scrollOffset;
+					float xpos = this.player.getPosition().x+dist+this.player.totalTraveled.x;
 					float ypos = PlayerController.groundY+PlayerController.footOffset;
 					newEnemy.spawnAt(xpos, ypos);
 				}
@@ -565,7 +565,7 @@ public final class GameController
 					{
 						dist=-dist;
 					}
-					float xpos = this.player.getPosition().x+dist-this.player.scrollOffset;
+					float xpos = this.player.getPosition().x+dist+this.player.totalTraveled.x;
 					float ypos = PlayerController.groundY+PlayerController.footOffset;
 					newEnemy.spawnAt(xpos, ypos);
 				}
@@ -579,7 +579,7 @@ public final class GameController
 						dist=-dist;
 					}
 
-					float xpos = this.player.getPosition().x+dist-this.player.scrollOffset;
+					float xpos = this.player.getPosition().x+dist+this.player.totalTraveled.x;
 					float ypos = PlayerController.groundY+PlayerController.footOffset;
 					newEnemy.spawnAt(xpos, ypos);
 				}
@@ -610,7 +610,7 @@ public final class GameController
 
   	pickAmmoSound = new SoundEffect(this.shooter,"snd/pickAmmo");
   	mediSound = new SoundEffect(this.shooter,"snd/medipack");
-  	wrongSound = new SoundEffect(this.shooter,"snd/wrong");
+  	deniedSound = new SoundEffect(this.shooter,"snd/wrong");
 
     this.leftButton=this.hudRoot.findNode("buttonLeft");
   	this.rightButton=this.hudRoot.findNode("buttonRight");
@@ -637,10 +637,10 @@ public final class GameController
 
     SceneNode node = this.hudRoot.findNode("hudTop");
   	// The top and bottom HUD groups move by offsetY in opposite directions.
-  	SceneNode.translate(node, 0.0f, this.shooter.screen.offsetY);
+  	SceneNode.translate(node, 0.0f, this.graphics.offsetY);
 
   	node = this.hudRoot.findNode("hudBottom");
-		SceneNode.translate(node, 0.0f, -this.shooter.screen.offsetY);
+		SceneNode.translate(node, 0.0f, -this.graphics.offsetY);
 
  		PickupObject.ammoSprite =assets.load("gfx/itemAmmo");
  		PickupObject.mediSprite = assets.load("gfx/itemMedipack");
@@ -695,7 +695,7 @@ public final class GameController
     	if(width!=this.healthBar.width)
     	{
     		this.healthBar.width = width;
-    		this.healthBar.drawParams.refresh();
+    		this.healthBar.drawParams.clear();
     	}
     }
   }

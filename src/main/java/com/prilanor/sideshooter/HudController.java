@@ -12,21 +12,21 @@ public final class HudController
 
 	boolean hidden;
 	SceneNode background;
-	SceneNode playButton;
-  SceneNode optionsButton;
-  SceneNode creditsButton;
-  SceneNode quitButton;
-  SceneNode soundButton;
-  SceneNode musicButton;
-  SceneNode helpButton;
-  SceneNode scoresButton;
-  SceneNode shopButton;
-  SceneNode extraButton;
+	SceneNode levelCompleteSprite;
+  SceneNode gameOverSprite;
+  SceneNode pauseSprite;
+  SceneNode menuButton;
+  SceneNode retryButton;
+  SceneNode nextLevelButton;
+  SceneNode bonusTimeCanvas;
+  SceneNode killedEnemyCanvas;
+  SceneNode bonusTimeLabel;
+  SceneNode bonusTimeMoneyLabel;
 
-  SceneNode titleLabel;
-  SceneNode logoImage;
-  SceneNode footerLabel;
-  SceneNode cursorImage;
+  SceneNode killedEnemiesLabel;
+  SceneNode earnedMoneyLabel;
+  SceneNode killedEnemiesMoneyLabel;
+  SceneNode summaryCanvas;
   SideShooter shooter;
   Renderer graphics;
 
@@ -39,41 +39,42 @@ public final class HudController
     }
 
     /**
-     * Hides the options, play, help, scores, shop and sound buttons and shows credits. Quit, music
-     * and extra keep their state.
+     * Hides the game over and level complete titles, the time bonus and kills canvases, the time
+     * bonus label and the shop button and shows the pause title. Menu, play and the other labels
+     * keep their state.
      */
     public final void updateButtons()
     {
     	this.hidden = true;
 
-      if(this.optionsButton!=null)
+      if(this.gameOverSprite!=null)
       {
-      	this.optionsButton.visible =false;
+      	this.gameOverSprite.visible =false;
       }
-      if(this.playButton!=null)
+      if(this.levelCompleteSprite!=null)
       {
-        this.playButton.visible =false;
+        this.levelCompleteSprite.visible =false;
       }
-      if(this.helpButton!=null)
+      if(this.bonusTimeCanvas!=null)
       {
-        this.helpButton.visible =false;
+        this.bonusTimeCanvas.visible =false;
       }
-      if(this.scoresButton!=null)
+      if(this.killedEnemyCanvas!=null)
       {
-        this.scoresButton.visible =false;
+        this.killedEnemyCanvas.visible =false;
       }
-      if(this.shopButton!=null)
+      if(this.bonusTimeLabel!=null)
       {
-        this.shopButton.visible =false;
+        this.bonusTimeLabel.visible =false;
       }
-      if(this.soundButton!=null)
+      if(this.retryButton!=null)
       {
-        this.soundButton.visible =false;
+        this.retryButton.visible =false;
       }
 
-      if(this.creditsButton!=null)
+      if(this.pauseSprite!=null)
       {
-        this.creditsButton.visible =true;
+        this.pauseSprite.visible =true;
       }
     }
 

@@ -13,7 +13,7 @@ public final class Level
     boolean tracking = false;
     float offsetX = 0.0F;
     float velocity = 0.0F;
-    EnemyDefinition parent;
+    ObjectSprite parent;
     SideShooter game;
     SceneNode body;
     Vec2 pos;
@@ -21,17 +21,17 @@ public final class Level
     Animation2 spriteB;
     Animation2 spriteC;
 
-    Level(EnemyDefinition definition, boolean tracking, SideShooter game)
+    Level(ObjectSprite definition, boolean tracking, SideShooter game)
     {
         this.parent = definition;
         this.game = game;
         this.body = new SceneNode(game);
-        this.body.setAnimation(definition.mainAnim);
+        this.body.setAnimation(definition.walkAnim);
         this.body.renderMode = DrawDefaults.DEFAULT;
         this.pos = new Vec2();
-        this.spriteA = new Animation2(definition.altAnimA, game);
-        this.spriteB = new Animation2(definition.mainAnim, game);
-        this.spriteC = new Animation2(definition.altAnimB, game);
+        this.spriteA = new Animation2(definition.fightAnim, game);
+        this.spriteB = new Animation2(definition.walkAnim, game);
+        this.spriteC = new Animation2(definition.dieAnim, game);
         // Size comes from the main animation's current frame at construction.
         this.body.width = this.spriteB.currentFrame().widthUnits;
         this.body.height = this.spriteB.currentFrame().heightUnits;
@@ -64,12 +64,12 @@ public final class Level
         node.position.x = x;
         node.position.y = y;
         // The frame's bottom sits 512 below y: height 100 at y 0 gives 412.
-        node.position.y += (float)(512 - this.parent.mainAnim.currentFrame().heightUnits);
+        node.position.y += (float)(512 - this.parent.walkAnim.currentFrame().heightUnits);
         this.game.gameScreen.enemies.add(this);
         // Stats grow by a tenth of their base value per level.
-        this.scaledHeight = this.parent.baseHeight + (int)(this.parent.baseHeight * (this.game.gameScreen.level / 10.0F));
+        this.scaledHeight = this.parent.health + (int)(this.parent.health * (this.game.gameScreen.level / 10.0F));
         // Truncated after scaling: base 40 at level 5 gives 60; base 7 at level 1 stays 7.
-        this.scaledWidth = this.parent.baseWidth + (int)(this.parent.baseWidth * (this.game.gameScreen.level / 10.0F));
+        this.scaledWidth = this.parent.damage + (int)(this.parent.damage * (this.game.gameScreen.level / 10.0F));
     }
 
     public final void remove()

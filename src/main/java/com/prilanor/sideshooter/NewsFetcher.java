@@ -24,7 +24,7 @@ final class NewsFetcher implements Runnable
         try 
         {
         	String packageName = this.getClass().getPackage().getName();
-        	String url = "http://www.news-service.example/client/news.php?platform=" + game.marketName + "&game=" + packageName+"&language="+game.language+"&clientNewsId=0";
+        	String url = "http://" + System.getProperty("newsHost", "www.news-service.example") + "/client/news.php?platform=" + game.marketName + "&game=" + packageName+"&language="+game.language+"&clientNewsId=0";
             HttpGet request = new HttpGet(url);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             httpClient.execute(request);

@@ -61,6 +61,12 @@ public final class PlayerController
     ObjectSprite settings;
     static int levelCount = 1;
     /**
+     * Ground line of the level scenes. Spawned enemies get y = groundY + footOffset, and spawnAt puts
+     * the bottom of their frame 512 below that y, on the ground line.
+     */
+    static float groundY = 1300.0f;
+    static float footOffset = -512.0f;
+    /**
      * Most defaults below are overwritten a few lines later. defaultWeapon must not be null.
      * Sprites and position stay null until attachSprites, so that must run before update, the move
      * methods, getPosition or fire.
@@ -150,8 +156,8 @@ public final class PlayerController
         if (this.frontSprite.renderMode != DrawDefaults.MODE_RIGHT)
             this.frontSprite.position.x += this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
         this.frontSprite.renderMode = DrawDefaults.MODE_RIGHT;
-        if (this.playerSprite.animation.playing)
-            this.playerSprite.animation.advance();
+        if (this.playerSprite.animation.finished)
+            this.playerSprite.animation.playOnce();
         this.movementDirty = true;
 
         // Movement stops while the player is less than 100 units left of the enemy, or past it.
@@ -180,34 +186,34 @@ public final class PlayerController
             else
             {
                 // level completed: show the result screen with the time bonus
-                if (this.game.levelEndScreen.gameOverTitle != null)
-                    this.game.levelEndScreen.gameOverTitle.visible = false;
-                if (this.game.levelEndScreen.levelDoneTitle != null)
-                    this.game.levelEndScreen.levelDoneTitle.visible = true;
+                if (this.game.levelEndScreen.gameOverSprite != null)
+                    this.game.levelEndScreen.gameOverSprite.visible = false;
+                if (this.game.levelEndScreen.levelCompleteSprite != null)
+                    this.game.levelEndScreen.levelCompleteSprite.visible = true;
                 if (this.game.levelEndScreen.nextLevelButton != null)
                     this.game.levelEndScreen.nextLevelButton.visible = true;
                 if (this.game.levelEndScreen.menuButton != null)
                     this.game.levelEndScreen.menuButton.visible = true;
                 if (this.game.levelEndScreen.retryButton != null)
                     this.game.levelEndScreen.retryButton.visible = true;
-                if (this.game.levelEndScreen.timeLabel != null)
-                    this.game.levelEndScreen.timeLabel.text = Integer.toString((int)this.game.gameScreen.levelTime);
-                if (this.game.levelEndScreen.timeBonusLabel != null)
-                    this.game.levelEndScreen.timeBonusLabel.text = Integer.toString((int)this.game.gameScreen.levelTime*2);
-                if (this.game.levelEndScreen.killsLabel != null)
-                    this.game.levelEndScreen.killsLabel.text = Integer.toString(this.game.gameScreen.phase);
-                if (this.game.levelEndScreen.scoreLabel != null)
-                    this.game.levelEndScreen.scoreLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
-                if (this.game.levelEndScreen.totalLabel != null)
-                    this.game.levelEndScreen.totalLabel.text = Integer.toString(this.game.gameScreen.spawnCounter + (int)this.game.gameScreen.levelTime*2);
-                if (this.game.levelEndScreen.backButton != null)
-                    this.game.levelEndScreen.backButton.visible = true;
-                if (this.game.levelEndScreen.hintSprite != null)
-                    this.game.levelEndScreen.hintSprite.visible = false;
+                if (this.game.levelEndScreen.bonusTimeLabel != null)
+                    this.game.levelEndScreen.bonusTimeLabel.text = Integer.toString((int)this.game.gameScreen.levelTime);
+                if (this.game.levelEndScreen.bonusTimeMoneyLabel != null)
+                    this.game.levelEndScreen.bonusTimeMoneyLabel.text = Integer.toString((int)this.game.gameScreen.levelTime*2);
+                if (this.game.levelEndScreen.killedEnemiesLabel != null)
+                    this.game.levelEndScreen.killedEnemiesLabel.text = Integer.toString(this.game.gameScreen.phase);
+                if (this.game.levelEndScreen.killedEnemiesMoneyLabel != null)
+                    this.game.levelEndScreen.killedEnemiesMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+                if (this.game.levelEndScreen.earnedMoneyLabel != null)
+                    this.game.levelEndScreen.earnedMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter + (int)this.game.gameScreen.levelTime*2);
+                if (this.game.levelEndScreen.summaryCanvas != null)
+                    this.game.levelEndScreen.summaryCanvas.visible = true;
+                if (this.game.levelEndScreen.pauseSprite != null)
+                    this.game.levelEndScreen.pauseSprite.visible = false;
                 // (int) binds before *2, so levelTime 37.9 gives 37*2 = 74. This matches the bonus
                 // shown in timeBonusLabel and added in totalLabel.
                 this.game.gameScreen.player.score+=(int)this.game.gameScreen.levelTime*2;
-                this.game.levelEndScreen.pending = false;
+                this.game.levelEndScreen.hidden = false;
                 this.game.gameScreen.level++;
                 this.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
                 this.playerSprite.setAnimation(this.settings.idleAnim);
@@ -253,8 +259,8 @@ public final class PlayerController
         if (this.frontSprite.renderMode != DrawDefaults.MODE_LEFT)
             this.frontSprite.position.x -= this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
         this.frontSprite.renderMode = DrawDefaults.MODE_LEFT;
-        if (this.playerSprite.animation.playing)
-            this.playerSprite.animation.advance();
+        if (this.playerSprite.animation.finished)
+            this.playerSprite.animation.playOnce();
         this.movementDirty = true;
 
         if (this.totalTraveled.x < 0.0f)
@@ -325,28 +331,28 @@ public final class PlayerController
         {
             pickUpLevel = 0;
             // player died: show the game over variant of the result screen
-            if (this.game.levelEndScreen.gameOverTitle != null)
-                this.game.levelEndScreen.gameOverTitle.visible = true;
+            if (this.game.levelEndScreen.gameOverSprite != null)
+                this.game.levelEndScreen.gameOverSprite.visible = true;
             if (this.game.levelEndScreen.retryButton != null)
                 this.game.levelEndScreen.retryButton.visible = true;
-            if (this.game.levelEndScreen.levelDoneTitle != null)
-                this.game.levelEndScreen.levelDoneTitle.visible = false;
+            if (this.game.levelEndScreen.levelCompleteSprite != null)
+                this.game.levelEndScreen.levelCompleteSprite.visible = false;
             if (this.game.levelEndScreen.nextLevelButton != null)
                 this.game.levelEndScreen.nextLevelButton.visible = false;
             if (this.game.levelEndScreen.menuButton != null)
                 this.game.levelEndScreen.menuButton.visible = true;
-            if (this.game.levelEndScreen.killsLabel != null)
-                this.game.levelEndScreen.killsLabel.text = Integer.toString(this.game.gameScreen.phase);
-            if (this.game.levelEndScreen.scoreLabel != null)
-                this.game.levelEndScreen.scoreLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+            if (this.game.levelEndScreen.killedEnemiesLabel != null)
+                this.game.levelEndScreen.killedEnemiesLabel.text = Integer.toString(this.game.gameScreen.phase);
+            if (this.game.levelEndScreen.killedEnemiesMoneyLabel != null)
+                this.game.levelEndScreen.killedEnemiesMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
             // Game over totals use spawnCounter alone, with no time bonus added.
-            if (this.game.levelEndScreen.totalLabel != null)
-                this.game.levelEndScreen.totalLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
-            if (this.game.levelEndScreen.backButton != null)
-                this.game.levelEndScreen.backButton.visible = true;
-            if (this.game.levelEndScreen.hintSprite != null)
-                this.game.levelEndScreen.hintSprite.visible = false;
-            this.game.levelEndScreen.pending = false;
+            if (this.game.levelEndScreen.earnedMoneyLabel != null)
+                this.game.levelEndScreen.earnedMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+            if (this.game.levelEndScreen.summaryCanvas != null)
+                this.game.levelEndScreen.summaryCanvas.visible = true;
+            if (this.game.levelEndScreen.pauseSprite != null)
+                this.game.levelEndScreen.pauseSprite.visible = false;
+            this.game.levelEndScreen.hidden = false;
             this.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
         }
         // The bar shows current over maximum, e.g. 45 of 150 gives 0.3. settings.health must not
@@ -380,7 +386,7 @@ public final class PlayerController
         this.playerSprite.setAnimation(this.settings.idleAnim);
         this.playerSprite.width = this.settings.idleAnim.currentFrame().widthUnits;
         this.playerSprite.height = this.settings.idleAnim.currentFrame().heightUnits;
-        this.playerSprite.animation.reset();
+        this.playerSprite.animation.resetState();
         this.position = new Vec2();
 
         this.shadowSprite = new SceneNode(this.game);
@@ -516,10 +522,10 @@ public final class PlayerController
                     {
                         // nextInt(20) < 5 drops a pickup 5 times in 20. AMMO needs an alternate
                         // weapon and a 1 from nextInt(2); otherwise the drop is MEDI.
-                        int whatToDrop = this.game.gameScreen.shooter.nextInt(20);
+                        int whatToDrop = this.game.gameScreen.shooter.randomInt(20);
                         if (whatToDrop < 5)
                         {
-                             PickupType newPickup = (this.game.gameScreen.player.alternateWeapon != null && this.game.gameScreen.shooter.nextInt(2) == 1) ? PickupType.AMMO : PickupType.MEDI;
+                             PickupType newPickup = (this.game.gameScreen.player.alternateWeapon != null && this.game.gameScreen.shooter.randomInt(2) == 1) ? PickupType.AMMO : PickupType.MEDI;
                              new PickupObject(targetSprite, newPickup, this.game.gameScreen.shooter);
                         }
                         this.game.gameScreen.phase++;
@@ -538,8 +544,8 @@ public final class PlayerController
                             this.game.gameScreen.player.score+=bonus;
                         }
                         this.game.gameScreen.moneyLabel.text = Integer.toString(this.game.gameScreen.player.score);
-                        targetSprite.body.setTexture(targetSprite.spriteC);
-                        targetSprite.body.animation.advance();
+                        targetSprite.body.setAnimation(targetSprite.spriteC);
+                        targetSprite.body.animation.playOnce();
                         targetSprite.ready = true;
                     }
                 }

@@ -134,7 +134,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	boolean backgroundReady = false;
 	
 	// Anzeigeninstanz
-	com.google.android.gms.ads.f adView = null;
+	com.google.android.gms.ads.InterstitialAd adView = null;
 	
 	// Initialisiert alle Bildschirme, wird vom Splashscreen aufgerufen
 	private void initScreens() {
@@ -165,7 +165,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 
 		// Endbildschirm erstellen
 		rateScreen = new GameLayer(this);
-		rateScreen.endScreenTexture = texturePool.load("gfx/EndScreen");
+		rateScreen.sprite = slotPool.load("gfx/EndScreen");
 
 		// Initialisiere den Hauptmenübildschirm
 		OverlayRenderer menu = mainMenuScreen = new OverlayRenderer(this);
@@ -210,31 +210,31 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		shop.backButtonSprite = shop.menuBackground.findNode("buttonShopWeapon4");
 		shop.nextButtonSprite = shop.menuBackground.findNode("buttonShopWeapon5");
 		shop.previousButtonSprite = shop.menuBackground.findNode("buttonShopWeapon6");
-		shop.ammoClipSizeLabel = shop.menuBackground.findNode("ammoClipSizeString");
+		shop.ammoLabel = shop.menuBackground.findNode("ammoClipSizeString");
 		shop.frameSprite = shop.menuBackground.findNode("priceWeapon2");
 		shop.badgeSprite = shop.menuBackground.findNode("priceWeapon3");
 		shop.glowSprite = shop.menuBackground.findNode("priceWeapon4");
 		shop.bannerSprite = shop.menuBackground.findNode("priceWeapon5");
 		shop.lockSprite = shop.menuBackground.findNode("priceWeapon6");
-		shop.selectedWeapon1Sprite = shop.menuBackground.findNode("selectedWeapon1");
-		shop.selectedWeapon2Sprite = shop.menuBackground.findNode("selectedWeapon2");
-		shop.selectedWeapon3Sprite = shop.menuBackground.findNode("selectedWeapon3");
-		shop.selectedWeapon4Sprite = shop.menuBackground.findNode("selectedWeapon4");
-		shop.selectedWeapon5Sprite = shop.menuBackground.findNode("selectedWeapon5");
-		shop.selectedWeapon6Sprite = shop.menuBackground.findNode("selectedWeapon6");
+		shop.weaponFrame0 = shop.menuBackground.findNode("selectedWeapon1");
+		shop.weaponFrame1 = shop.menuBackground.findNode("selectedWeapon2");
+		shop.weaponFrame2 = shop.menuBackground.findNode("selectedWeapon3");
+		shop.weaponFrame3 = shop.menuBackground.findNode("selectedWeapon4");
+		shop.weaponFrame4 = shop.menuBackground.findNode("selectedWeapon5");
+		shop.weaponFrame5 = shop.menuBackground.findNode("selectedWeapon6");
 		shop.weaponNameLabel = shop.menuBackground.findNode("ammoString");
 		// Only the marker of weapon 1 stays visible at start. Null checks allow shop.xml to omit
 		// these nodes.
-		if (shop.selectedWeapon2Sprite != null)
-			shop.selectedWeapon2Sprite.visible = false;
-		if (shop.selectedWeapon3Sprite != null)
-			shop.selectedWeapon3Sprite.visible = false;
-		if (shop.selectedWeapon4Sprite != null)
-			shop.selectedWeapon4Sprite.visible = false;
-		if (shop.selectedWeapon5Sprite != null)
-			shop.selectedWeapon5Sprite.visible = false;
-		if (shop.selectedWeapon6Sprite != null)
-			shop.selectedWeapon6Sprite.visible = false;
+		if (shop.weaponFrame1 != null)
+			shop.weaponFrame1.visible = false;
+		if (shop.weaponFrame2 != null)
+			shop.weaponFrame2.visible = false;
+		if (shop.weaponFrame3 != null)
+			shop.weaponFrame3.visible = false;
+		if (shop.weaponFrame4 != null)
+			shop.weaponFrame4.visible = false;
+		if (shop.weaponFrame5 != null)
+			shop.weaponFrame5.visible = false;
 		shop.ammoIconSprite = shop.menuBackground.findNode("buttonShopBuy");
 		shop.iconSprite = shop.menuBackground.findNode("buttonShopPlay");
 		shop.pointerSprite = shop.menuBackground.findNode("buttonShopMainMenu");
@@ -242,14 +242,14 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 
 		// Initialisiert Fade Renderer für HowToPlay
 		FadeRenderer htp = howToPlayScreen = new FadeRenderer(this);
-		htp.drawer = texturePool;
+		htp.drawer = slotPool;
 		// The array length is fadeMode, and GMODE_HOWTOPLAY fills indices 0 and 1, so fadeMode
 		// must be at least 2.
 		htp.overlays = new Texture[htp.fadeMode];
 	
 		// Erstellt die Spielressourcen und den Ladebildschirm
 		GameController level = gameScreen = new GameController(this);
-		level.load(texturePool);
+		level.load(slotPool);
 		loadingScreen = new ScreenManager(this);
 
 		// Initialisiert das Levelende HUD Menü
@@ -259,9 +259,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		endLevel.levelCompleteSprite = endLevel.background.findNode("levelComplete");
 		endLevel.gameOverSprite = endLevel.background.findNode("gameOver");
 		endLevel.pauseSprite = endLevel.background.findNode("pause");
-		endLevel.quitButton = endLevel.background.findNode("buttonLevelEndMenu");
-		endLevel.soundButton = endLevel.background.findNode("buttonLevelEndShop");
-		endLevel.musicButton = endLevel.background.findNode("buttonLevelEndPlay");
+		endLevel.menuButton = endLevel.background.findNode("buttonLevelEndMenu");
+		endLevel.retryButton = endLevel.background.findNode("buttonLevelEndShop");
+		endLevel.nextLevelButton = endLevel.background.findNode("buttonLevelEndPlay");
 		endLevel.bonusTimeCanvas = endLevel.background.findNode("bonusTimeCanvas");
 		endLevel.killedEnemyCanvas = endLevel.background.findNode("KilledEnemyCanvas");
 		endLevel.bonusTimeLabel = endLevel.background.findNode("bonusTime");
@@ -463,7 +463,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 
 		// For example, density 1 on a 7 inch screen gives dprUsed 1.5 and assetScale of about
 		// 0.667.
-		assetScale = (1f / dprUsed);
+		scale = (1f / dprUsed);
 
 		maxFrameDelta = 0.100F;
 		
@@ -643,9 +643,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		// negative button declines.
 		rateDialogBuilder = new AlertDialog.Builder(this);
 		rateDialogBuilder.setMessage(rateMessage);
-		rateDialogBuilder.setPositiveButton(adFreeLabel, new AdFreeButtonListener(this));
-		rateDialogBuilder.setNeutralButton(rateLabel, new RateButtonListener(this));
-		rateDialogBuilder.setNegativeButton(noThanksLabel, new NoThanksButtonListener(this));
+		rateDialogBuilder.setPositiveButton(adFreeLabel, new OpenStoreListener(this));
+		rateDialogBuilder.setNeutralButton(rateLabel, new OpenSecondStoreListener(this));
+		rateDialogBuilder.setNegativeButton(noThanksLabel, new DismissBuyDialogListener(this));
 	}
 	
 	// Zeichnet den aktuellen und während der Überblendung den vorherigen Bildschirm
@@ -680,7 +680,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			levelEndScreen.render (Color.WHITE);
 			break;
 		case GMODE_SPLASHSCREEN:
-			splashScreen.render (Color.WHITE);
+			splashScreen.startLevel (Color.WHITE);
 			break;
 		default:
 			break;
@@ -710,7 +710,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				levelEndScreen.render (fadeColor);
 				break;
 			case GMODE_SPLASHSCREEN:
-				splashScreen.render(fadeColor);
+				splashScreen.startLevel(fadeColor);
 				break;
 			case GMODE_ENDSCREEN:
 				rateScreen.draw (fadeColor);
@@ -757,8 +757,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				// weapons array.
 				for (int i2 = 0; i2 < nodes.getLength(); i2++) {
 					NamedNodeMap attrib = nodes.item(i2).getAttributes();
-					game.weapons[i2].ammo = XmlUtils.getIntFromAttributes(attrib, "ammo");
-					game.weapons[i2].purchased = XmlUtils.getBooleanFromAttributes(attrib, "purchased");
+					game.weapons[i2].ammo = XmlUtils.getIntAttribute(attrib, "ammo");
+					game.weapons[i2].available = XmlUtils.getBooleanAttribute(attrib, "purchased");
 				}
 				f.close();
 				i.close();
@@ -766,24 +766,24 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				// weapons 1 to 5 are shown only for weapons not yet purchased.
 				if(weapon>0) {
 					WeaponSelector shop = game.shooter.shopScreen;				
-					shop.resetSelection();
-					if(shop.game.gameScreen.weapons[1].purchased)
+					shop.clearHighlights();
+					if(shop.game.gameScreen.weapons[1].available)
 						shop.frameSprite.visible = false;
 					else
 						shop.frameSprite.visible = true;
-					if(shop.game.gameScreen.weapons[2].purchased)
+					if(shop.game.gameScreen.weapons[2].available)
 						shop.badgeSprite.visible = false;
 					else
 						shop.badgeSprite.visible = true;
-					if(shop.game.gameScreen.weapons[3].purchased)
+					if(shop.game.gameScreen.weapons[3].available)
 						shop.glowSprite.visible = false;
 					else
 						shop.glowSprite.visible = true;
-					if(shop.game.gameScreen.weapons[4].purchased)
+					if(shop.game.gameScreen.weapons[4].available)
 						shop.bannerSprite.visible = false;
 					else
 						shop.bannerSprite.visible = true;
-					if(shop.game.gameScreen.weapons[5].purchased)
+					if(shop.game.gameScreen.weapons[5].available)
 						shop.lockSprite.visible = false;
 					else
 						shop.lockSprite.visible = true;
@@ -828,7 +828,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			if (gameScreen.player.alternateWeapon != null)
 				shopScreen.setWeaponSlot(gameScreen
 						.player.alternateWeapon
-						.template.objectId);
+						.weapon.itemId);
 			break;
 		// A paused level (level end screen hidden) resumes as it was. Every other entry resets the
 		// game screen and the frame timer.
@@ -869,6 +869,15 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			gameScreen.save();
 			slotSelectScreen.save();
 			break;
+		case GMODE_ENDSCREEN:
+			// Bewertungsdialog auf dem UI-Thread anzeigen
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showRateDialog();
+				}
+			});
+			break;
 		default:
 			break;
 		}
@@ -902,7 +911,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				case GMODE_MENU:
 					break;
 				case GMODE_START:
-					SceneNode.cleanup(slotSelectScreen.menuBackground);
+					SceneNode.cleanupTree(slotSelectScreen.menuBackground);
 					break;
 				case GMODE_GAME:
 					break;
@@ -955,12 +964,12 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			menu.root.update (a_Delta);
 			// Handels input
 			if (!menu.shooter.pointerDown
-					.isActive()) {
+					.anyFlagSet()) {
 				// Taps act on release: pointerUp is active while pointerDown is not. Only the
 				// first point is tested.
 				if (menu.shooter.pointerUp
-						.isActive()) {
-					Vec2 point = menu.shooter.pointerUp.getPoint(0);
+						.anyFlagSet()) {
+					Vec2 point = menu.shooter.pointerUp.get(0);
 					// Map the buttons to direct screen interaction
 					if (menu.panelTop.contains(point.x, point.y)) {
 						menu.shooter.setGameMode(GameMode.GMODE_LOADINGSCREEN);
@@ -1047,9 +1056,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			slotSelect.menuBackground.update (a_Delta);
 			
 			// Handelt Eingaben
-			if (!slotSelect.game.pointerDown.isActive()) {
-				if (slotSelect.game.pointerUp.isActive()) {
-					Vec2 point = slotSelect.game.pointerUp.getPoint(0);
+			if (!slotSelect.game.pointerDown.anyFlagSet()) {
+				if (slotSelect.game.pointerUp.anyFlagSet()) {
+					Vec2 point = slotSelect.game.pointerUp.get(0);
 					// Schaltflächen auf Berührung prüfen
 					if(!slotSelect.slot1Indicator.visible) {
 						if (slotSelect.slot1Indicator.contains(point.x, point.y)) {
@@ -1151,9 +1160,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				sReks.game.setGameMode(GameMode.GMODE_MENU);
 
 			// Handelt Eingaben
-			if (!sReks.game.pointerDown.isActive()) {
-				if (sReks.game.pointerUp.isActive()) {
-					Vec2 point = sReks.game.pointerUp.getPoint(0);
+			if (!sReks.game.pointerDown.anyFlagSet()) {
+				if (sReks.game.pointerUp.anyFlagSet()) {
+					Vec2 point = sReks.game.pointerUp.get(0);
 					// Schaltflächen auf Berührung prüfen
 					if (sReks.fieldRect.contains(point)) {
 						// More games
@@ -1187,8 +1196,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			}
 			if (htp.alpha < 0)
 				htp.alpha = 0.0f;
-			if (!htp.shooter.pointerDown.isActive()) {
-				if (htp.shooter.pointerUp.isActive()) {
+			if (!htp.shooter.pointerDown.anyFlagSet()) {
+				if (htp.shooter.pointerUp.anyFlagSet()) {
 					// Zeigt nächstes Hilfebild
 					htp.mode++;
 					htp.alpha = 1.0f;
@@ -1216,79 +1225,79 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			shop.menuBackground.update (a_Delta);
 
 			// Handelt Eingaben
-			if (!shop.game.pointerDown.isActive()) {
-				if (shop.game.pointerUp.isActive()) {
-					Vec2 point = shop.game.pointerUp.getPoint(0);
+			if (!shop.game.pointerDown.anyFlagSet()) {
+				if (shop.game.pointerUp.anyFlagSet()) {
+					Vec2 point = shop.game.pointerUp.get(0);
 					// Schaltflächen auf Berührung prüfen
 					if (shop.titleSprite.contains(point.x, point.y)) {
 						// Waffe 1
 					} else if (shop.panelSprite.contains(point.x, point.y)) {
 						// Waffe 2 kaufen bzw. auswählen
-						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[1].template.price) && (!shop.game.gameScreen.weapons[1].purchased)) {
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[1].weapon.price) && (!shop.game.gameScreen.weapons[1].available)) {
 							// A weapon is bought only when money covers its price and it is not
 							// owned yet. The price is deducted once, the money label is updated
 							// and the price label hidden.
-							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[1].template.price;
-							shop.game.gameScreen.weapons[1].purchased = true;
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[1].weapon.price;
+							shop.game.gameScreen.weapons[1].available = true;
 							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
 							if (shop.frameSprite != null)
 								shop.frameSprite.visible = false;
 						}
 						// Owned weapons, whether just bought or owned before, are selected.
 						// Otherwise the denied sound plays.
-						if (shop.game.gameScreen.weapons[1].purchased) {
+						if (shop.game.gameScreen.weapons[1].available) {
 							shop.selectWeapon((1));
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.cursorSprite.contains(point.x, point.y)) {
 						// Waffe 3 kaufen bzw. auswählen
-						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[2].template.price) && (!shop.game.gameScreen.weapons[2].purchased)) {
-							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[2].template.price;
-							shop.game.gameScreen.weapons[2].purchased = true;
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[2].weapon.price) && (!shop.game.gameScreen.weapons[2].available)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[2].weapon.price;
+							shop.game.gameScreen.weapons[2].available = true;
 							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
 							if (shop.badgeSprite != null)
 								shop.badgeSprite.visible = false;
 						}
-						if (shop.game.gameScreen.weapons[2].purchased) {
+						if (shop.game.gameScreen.weapons[2].available) {
 							shop.selectWeapon((2));
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.backButtonSprite.contains(point.x, point.y)) {
 						// Waffe 4 kaufen bzw. auswählen
-						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[3].template.price) && (!shop.game.gameScreen.weapons[3].purchased)) {
-							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[3].template.price;
-							shop.game.gameScreen.weapons[3].purchased = true;
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[3].weapon.price) && (!shop.game.gameScreen.weapons[3].available)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[3].weapon.price;
+							shop.game.gameScreen.weapons[3].available = true;
 							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
 							if (shop.glowSprite != null)
 								shop.glowSprite.visible = false;
 						}
-						if (shop.game.gameScreen.weapons[3].purchased) {
+						if (shop.game.gameScreen.weapons[3].available) {
 							shop.selectWeapon((3));
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.nextButtonSprite.contains(point.x, point.y)) {
 						// Waffe 5 kaufen bzw. auswählen
-						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[4].template.price) && (!shop.game.gameScreen.weapons[4].purchased)) {
-							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[4].template.price;
-							shop.game.gameScreen.weapons[4].purchased = true;
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[4].weapon.price) && (!shop.game.gameScreen.weapons[4].available)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[4].weapon.price;
+							shop.game.gameScreen.weapons[4].available = true;
 							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
 							if (shop.bannerSprite != null)
 								shop.bannerSprite.visible = false;
 						}
-						if (shop.game.gameScreen.weapons[4].purchased) {
+						if (shop.game.gameScreen.weapons[4].available) {
 							shop.selectWeapon((4));
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.previousButtonSprite.contains(point.x, point.y)) {
 						// Waffe 6 kaufen bzw. auswählen
-						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[5].template.price) && (!shop.game.gameScreen.weapons[5].purchased)) {
-							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[5].template.price;
-							shop.game.gameScreen.weapons[5].purchased = true;
+						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[5].weapon.price) && (!shop.game.gameScreen.weapons[5].available)) {
+							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[5].weapon.price;
+							shop.game.gameScreen.weapons[5].available = true;
 							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
 							if (shop.lockSprite != null)
 								shop.lockSprite.visible = false;
 						}
-						if (shop.game.gameScreen.weapons[5].purchased) {
+						if (shop.game.gameScreen.weapons[5].available) {
 							shop.selectWeapon((5));
 						} else
 							shop.game.gameScreen.deniedSound.play();
@@ -1301,9 +1310,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 								shop.game.gameScreen.player.score -= 50;
 								shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
 								shop.game.gameScreen.player.alternateWeapon.addAmmo (
-										shop.game.gameScreen.player.alternateWeapon.template.damageSpeed);
+										shop.game.gameScreen.player.alternateWeapon.weapon.clipSize);
 								// Setup display
-								shop.weaponNameLabel.text = shop.game.gameScreen.player.alternateWeapon.ammoName;
+								shop.weaponNameLabel.text = shop.game.gameScreen.player.alternateWeapon.ammoText;
 								// Play fx
 								shop.game.gameScreen.pickAmmoSound.play();
 							} else
@@ -1361,48 +1370,48 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	            
 	            // pickLevel returns a zero-based index into levelFiles, while levelIndex is stored
 	            // one-based. For example, index 0 gives levelIndex 1 and loads levelFiles[0].
-	            int mCurrentWorld = level.shooter.pickLevel(level.shooter.levelCount);
+	            int mCurrentWorld = level.shooter.randomInt(level.shooter.levelCount);
 	            level.shooter.levelIndex = mCurrentWorld + 1;
 	            String xmlName = level.shooter.levelFiles[mCurrentWorld];
 	            level.rootNode = new SceneNode(level.shooter);
 	            level.rootNode.loadScene(xmlName, 0,0, 0f, 0f);
-	            level.playerNode = level.rootNode.findNode("player");
+	            level.bottomBar = level.rootNode.findNode("player");
 	            level.topBar = level.rootNode.findNode("weapon");
 	            level.crosshair = level.rootNode.findNode("weaponfire");
 	            level.scoreLabel = level.rootNode.findNode("enemypos");
 	            // Player sprites are attached only when a player template exists and the scene has
 	            // a "player" node. Otherwise the player keeps whatever sprites it had.
-	            if((level.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(level.playerNode!=null))
-	                level.player.attachSprites(level.playerNode, level.topBar, level.crosshair);
+	            if((level.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(level.bottomBar!=null))
+	                level.player.attachSprites(level.bottomBar, level.topBar, level.crosshair);
 	            // Waffenanimation der aktuellen Waffe zuweisen
 	            if((level.topBar != null)&&(level.player != null)&&(level.player.currentWeapon != null))
-	                level.topBar.setAnimation(level.player.currentWeapon.template.fightAnim);
+	                level.topBar.setAnimation(level.player.currentWeapon.weapon.animation);
             	// Fügt Bossgegner zum Level hinzu			
 	            switch(level.shooter.levelIndex) {
 	            // levelIndex 1 gets ENEMY4, 2 gets ENEMY5, and every later level gets ENEMY6. The
 	            // boss is placed at the player's finishDistance on x. Its y comes from the
 	            // "enemypos" node, so every level scene must contain that node.
 	            case 1:
-	                (level.enemy = new BossEnemy(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).setPosition(level.player.finishDistance, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
 	                break;
 	            case 2:
-	                (level.enemy = new BossEnemy(level.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, level.shooter) ).setPosition(level.player.finishDistance, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
 	                break;
 	            default:
-	                (level.enemy = new BossEnemy(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).setPosition(level.player.finishDistance, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
 	                break;
 	            }
 	            // The float cast keeps the ratio fractional, e.g. progress 30 with health 40 gives
 	            // 0.75.
-	            level.updateHealthBar ((float) level.player.progress / level.player.settings.health);
+	            level.updateHealthBar ((float) level.player.pickUpLevel / level.player.settings.health);
 	            if(level.levelLabel != null)
 	                level.levelLabel.text = "Level: " + level.level;
 	            // The timer is restarted after the level is built, so the time spent loading is
 	            // not fed into the next update as frame time.
 	            level.shooter.resetFrameTimer();
 				
-	            loadscr.shooter.runOnUiThread(new ShowInterstitialTask(loadscr));
-				loadscr.shooter.runOnUiThread(new LevelLoadedTask(loadscr.shooter));
+	            loadscr.shooter.runOnUiThread(new ShowInterstitialTask(loadscr.shooter));
+				loadscr.shooter.runOnUiThread(new HideAdRunnable(loadscr));
 				// Cleared only after the UI thread tasks are posted. While set,
 				// onWindowFocusChanged ignores focus changes, so music is not stopped or restarted
 				// during loading.
@@ -1439,21 +1448,21 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			endLevel.background.update (a_Delta);
 			
 			// Handelt Eingaben
-			if (!endLevel.shooter.pointerDown.isActive()) {
-				if (endLevel.shooter.pointerUp.isActive()) {
-					Vec2 point = endLevel.shooter.pointerUp.getPoint(0);
+			if (!endLevel.shooter.pointerDown.anyFlagSet()) {
+				if (endLevel.shooter.pointerUp.anyFlagSet()) {
+					Vec2 point = endLevel.shooter.pointerUp.get(0);
 	
 					// Clearing hidden makes the next visit show the full level end screen. The
 					// shop button is ignored while the game is only paused.
-					if ((endLevel.quitButton != null) && endLevel.quitButton.contains(point.x, point.y)) {
+					if ((endLevel.menuButton != null) && endLevel.menuButton.contains(point.x, point.y)) {
 						// Menu button
 						endLevel.shooter.setGameMode(GameMode.GMODE_MENU);
 						// Stellt sicher, dass der Levelendbildschirm nicht versteckt bleibt
 						endLevel.hidden = false;
-					} else if ((endLevel.soundButton != null) && !endLevel.hidden && endLevel.soundButton.contains(point.x, point.y)) {
+					} else if ((endLevel.retryButton != null) && !endLevel.hidden && endLevel.retryButton.contains(point.x, point.y)) {
 						// Shop
 						endLevel.shooter.setGameMode(GameMode.GMODE_SHOP);
-					} else if ((endLevel.musicButton != null) && endLevel.musicButton.contains(point.x, point.y)) {
+					} else if ((endLevel.nextLevelButton != null) && endLevel.nextLevelButton.contains(point.x, point.y)) {
 						// Spiel fortsetzen oder nächstes Level laden
 						if (endLevel.hidden) {
 							endLevel.shooter.setGameMode(GameMode.GMODE_GAME);

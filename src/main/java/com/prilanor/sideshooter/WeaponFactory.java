@@ -29,9 +29,9 @@ final class WeaponFactory implements NodeLoader
         // Releases the textures loaded for gfx and fireGfx.
         Weapon wp = (Weapon) node;
         if (wp.gfx != null)
-            wp.game.textures.removeTexture(wp.gfx);
+            wp.game.slotPool.release(wp.gfx);
         if (wp.fireGfx != null)
-            wp.game.textures.removeTexture(wp.fireGfx);
+            wp.game.slotPool.release(wp.fireGfx);
     }
 
     @Override
@@ -59,13 +59,13 @@ final class WeaponFactory implements NodeLoader
                 wp.reloadTimer = new ReloadTimer(new SoundEffect(wp.game, idString));
             idString = XmlUtils.getStringAttribute(attrs, "gfx");
             if (idString.length() > 0)
-                wp.gfx = wp.game.textures.loadTexture(idString);
+                wp.gfx = wp.game.slotPool.load(idString);
             idString = XmlUtils.getStringAttribute(attrs, "firegfx");
             if (idString.length() > 0)
-                wp.fireGfx = wp.game.textures.loadTexture(idString);
+                wp.fireGfx = wp.game.slotPool.load(idString);
             idString = XmlUtils.getStringAttribute(attrs, "switchgfx");
             if (idString.length() > 0)
-                wp.switchGfx = wp.game.textures.loadTexture(idString);
+                wp.switchGfx = wp.game.slotPool.load(idString);
         }
     }
 }

@@ -1,0 +1,14 @@
+package com.prilanor.sideshooter;
+
+public enum GameMode
+{
+    GMODE_SPLASHSCREEN,
+    GMODE_START,
+    GMODE_MENU,
+    GMODE_GAME,
+    GMODE_ENDSCREEN,
+    GMODE_HOWTOPLAY,
+    GMODE_SHOP,
+    GMODE_LOADINGSCREEN,
+    GMODE_LEVELENDSCREEN
+}

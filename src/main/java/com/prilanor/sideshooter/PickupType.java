@@ -1,0 +1,7 @@
+package com.prilanor.sideshooter;
+
+public enum PickupType
+{
+    MEDI,
+    AMMO
+}
