@@ -41,8 +41,9 @@ public class Device
 
     public static Device start()
     {
-        // A device plays the music files; Robolectric's player needs to be told they exist.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A device plays the music files; Robolectric's player needs to be told they exist. They last
+        // a day here, as its looping player doubles its pending events at each loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
         Device device = new Device();
         device.controller = Robolectric.buildActivity(SideShooter.class).setup();
         device.game = device.controller.get();
