@@ -4,6 +4,7 @@
 // the game mode and what the last frame drew. Run: mvn -q test -Dtest=Device -Dscript=FILE
 package com.prilanor.engine;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -124,6 +125,18 @@ public class Device
     {
         controller.resume().windowFocusChanged(true);
         frames(1);
+    }
+
+    /** The game's music player. */
+    public MediaPlayer music()
+    {
+        return ((GameActivity) game).music;
+    }
+
+    /** Seeds the game's random numbers. */
+    public void seed(long seed)
+    {
+        ((GameActivity) game).random.setSeed(seed);
     }
 
     /** The game mode, then each texture file and each text the last frame drew, at its top left. */
