@@ -369,7 +369,7 @@ public class SceneNode {
 					if(!textFont.glyphs.uploaded) {
 						// upload the glyph texture unscaled
 						float scale = renderer.game.scale;
-						// textureScale is shared game state, so it must be restored after the
+						// scale is shared game state, so it must be restored after the
 						// upload.
 						renderer.game.scale = 1.0f;
 						textFont.glyphs.upload();

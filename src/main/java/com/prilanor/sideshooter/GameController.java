@@ -551,8 +551,8 @@ public final class GameController
 					{
 						dist=-dist;
 					}
-					// The enemy appears 1200 units to either side. scrollOffset is subtracted to
-					// place it against the scrolled view.
+					// The enemy appears 1200 units to either side. The distance scrolled is added
+					// to place it against the scrolled view.
 					float xpos = this.player.getPosition().x+dist+this.player.totalTraveled.x;
 					float ypos = PlayerController.groundY+PlayerController.footOffset;
 					newEnemy.spawnAt(xpos, ypos);

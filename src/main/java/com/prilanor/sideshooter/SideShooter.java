@@ -440,7 +440,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		// Spielverzeichnis setzen
 		dataDirectory = "exampledev/";
 		
-		// The density is snapped down to 8, 4, 2 or 1, e.g. 3.0 becomes 2, giving assetScale 0.5.
+		// The density is snapped down to 8, 4, 2 or 1, e.g. 3.0 becomes 2, giving scale 0.5.
 		float dprUsed = displayDensity;
 		
 		// Skalierung auf 8, 4, 2 oder 1 begrenzen
@@ -461,7 +461,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		if ((dprUsed == 1f) && ((screenInches) < 10f))
 			dprUsed = 1.5f;
 
-		// For example, density 1 on a 7 inch screen gives dprUsed 1.5 and assetScale of about
+		// For example, density 1 on a 7 inch screen gives dprUsed 1.5 and scale of about
 		// 0.667.
 		scale = (1f / dprUsed);
 
@@ -823,8 +823,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		case GMODE_SHOP:
 			// Darstellung aktualisieren
 			shopScreen.footerSprite.text = Integer.toString(gameScreen.player.score);
-			// The shop opens on the slot of the player's alternate weapon, picked by its template
-			// objectId.
+			// The shop opens on the slot of the player's alternate weapon, picked by its weapon
+			// itemId.
 			if (gameScreen.player.alternateWeapon != null)
 				shopScreen.setWeaponSlot(gameScreen
 						.player.alternateWeapon
@@ -1304,8 +1304,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 					} else if (shop.ammoIconSprite.contains(point.x, point.y)) {
 						// Buy ammo
 						if (shop.game.gameScreen.player.alternateWeapon != null) {
-							// Ammo always costs 50. It adds the alternate weapon's template
-							// damageSpeed as ammo and does nothing without an alternate weapon.
+							// Ammo always costs 50. It adds the alternate weapon's
+							// clipSize as ammo and does nothing without an alternate weapon.
 							if (shop.game.gameScreen.player.score >= 50) {
 								shop.game.gameScreen.player.score -= 50;
 								shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
@@ -1389,7 +1389,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
             	// Fügt Bossgegner zum Level hinzu			
 	            switch(level.shooter.levelIndex) {
 	            // levelIndex 1 gets ENEMY4, 2 gets ENEMY5, and every later level gets ENEMY6. The
-	            // boss is placed at the player's finishDistance on x. Its y comes from the
+	            // boss is placed at the player's minForwardPos on x. Its y comes from the
 	            // "enemypos" node, so every level scene must contain that node.
 	            case 1:
 	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
