@@ -85,7 +85,7 @@ public final class Renderer
      */
     public final void draw(Texture texture, Rect area, Color color, float rotation, Vec2 origin, int mode)
     {
-        if (texture == null || texture.widthUnits == 0 || texture.heightUnits == 0)
+        if (texture == null)
             return;
         queue(texture, area.x, area.y, (float) area.width / texture.widthUnits, (float) area.height / texture.heightUnits, color, rotation, origin, mode);
     }
