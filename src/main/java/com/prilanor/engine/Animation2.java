@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,9 +53,9 @@ public final class Animation2 {
         for (int i = 0; i < other.frameCount; i++)
         {
             frames[i] = other.frames[i];
-            // References are raised only for loaded slots. Every active entry whose key matches
-            // the file name, ignoring case, is incremented.
-            if (game.slotPool.slots[frames[i].index].loaded)
+            // References are raised only for loaded slots; a frame that failed to load is null.
+            // Every active entry whose key matches the file name, ignoring case, is incremented.
+            if (frames[i] != null && game.slotPool.slots[frames[i].index].loaded)
             {
 
                 Iterator<CacheEntry> iter=game.slotPool.activeEntries.iterator();
@@ -160,10 +161,10 @@ public final class Animation2 {
                     try {
                         final String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                        // File names are sorted as strings, so "10.png" comes before "2.png". A
-                        // missing folder throws and is caught below.
+                        // Shorter names sort first, so "2.png" comes before "10.png". A missing
+                        // folder throws and is caught below.
                         File[] filesf = new java.io.File(absolutePath + "/" + GameActivity.dataDirectory + folderPath).listFiles();
-                        Arrays.sort(filesf);
+                        Arrays.sort(filesf, Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
                         Texture[] readf = new Texture[filesf.length];
                         int s=0;
                         for (File entry : filesf) {
@@ -217,6 +218,7 @@ public final class Animation2 {
                             }
                             line = r.readLine();
                         }
+                        r.close();
                         Texture[] readf = new Texture[lns.size()];
                         int s=0;
                     for (String entry : lns) {
@@ -299,15 +301,14 @@ public final class Animation2 {
         frameChanged = false;
     }
 
-    // Rewinds, marks the animation finished and sets the loop limit to 0.
+    // Start the animation from the beginning, repeat endlessly.
     public final void playLooping()
     {
-        // With loopLimit 0, advance stops at its first check in elapsed-time mode, so the first
-        // frame stays shown.
+        // A loopLimit below 0 makes advance start again from the first frame after each pass.
         resetState();
         loopsDone = 0;
-        finished = true;
-        loopLimit = 0;
+        finished = false;
+        loopLimit = -1;
         
 
     }

@@ -64,12 +64,12 @@ public class SceneNode {
 			while ((line = reader.readLine()) != null){
 				sb.append(line);
 			}
+			inputStream.close();
 
 			Document document = xmlParser.parse(new InputSource(new StringReader(sb.toString())));
 			Element element = document.getDocumentElement();
 			parseNode(this, element, px, py, parentRatioX,parentRatioY, dontScaleOrigin);
 			visitChildren(this);
-			inputStream.close();
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();
@@ -563,7 +563,8 @@ public class SceneNode {
 					break;
 				}
 				LoadEntry slot = (LoadEntry) iterator.next();
-				if(slot.key.equalsIgnoreCase(fontS)) {
+				// a font is shared only at the size asked for, or when no size is given
+				if(slot.key.equalsIgnoreCase(fontS) && (fSize == 0 || slot.texture.size == fSize)) {
 					slot.refs++;
 					loaded = slot.texture;
 					break;
@@ -596,20 +597,6 @@ public class SceneNode {
 					target.setAnimation(anim);
 				}
 			}
-			else
-				if(nodeName.equalsIgnoreCase("include")) {
-					String source = XmlUtils.getStringAttribute(node.getAttributes(), "source");
-					if(source.length() > 0) {
-						if(this.listener != null) 
-							target.firstChild = listener.load(game);
-						else 
-							target.firstChild = new SceneNode(game);
-						target.firstChild.loadScene(source, target.screenX, target.screenY, target.speedX, target.speedY);
-						// The included file is loaded as the first child, so XML children of this
-						// element are appended below that subtree.
-						target.parent = target;
-					}
-				}
 
 		String sxs = XmlUtils.getStringAttribute(node.getAttributes(),"xspeed"); 
 		if(sxs.length()>0)
@@ -665,6 +652,21 @@ public class SceneNode {
 		// truncated to int.
 		target.position.y = target.screenY = (int)(offY + (XmlUtils.getIntAttribute(node, "top") + py)) ;
 		target.position.x = target.screenX = (int)(offX + (XmlUtils.getIntAttribute(node, "left") + px));
+
+		// An include is loaded once this node's position and speeds are known.
+		if(nodeName.equalsIgnoreCase("include")) {
+			String source = XmlUtils.getStringAttribute(node.getAttributes(), "source");
+			if(source.length() > 0) {
+				if(this.listener != null) 
+					target.firstChild = listener.load(game);
+				else 
+					target.firstChild = new SceneNode(game);
+				target.firstChild.loadScene(source, target.screenX, target.screenY, target.speedX, target.speedY);
+				// The included file is loaded as the first child, so XML children of this
+				// element are appended below that subtree.
+				target.firstChild.parent = target;
+			}
+		}
 
 		off = XmlUtils.getStringAttribute(node.getAttributes(),"text");
 		if(off.length()> 0) {

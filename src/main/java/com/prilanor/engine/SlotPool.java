@@ -100,6 +100,7 @@ public final class SlotPool
                 {
                     this.slots[texture.index].texture.release();
                     this.slots[texture.index].texture = null;
+                    this.slots[texture.index].loaded = false;
                     this.activeEntries.remove(entry);
                     break;
                 }

@@ -155,7 +155,7 @@ public final class Texture  {
                     bmp = BitmapFactory.decodeStream(in, null, options);
                     // Bitmaps 4 pixels or smaller on a side keep their size. Otherwise, for
                     // example, 100 px at scale 0.75 becomes ceil(75) = 75 px.
-                    if(bmp.getWidth()>4 && bmp.getHeight()>4){
+                    if(bmp != null && bmp.getWidth()>4 && bmp.getHeight()>4){
                         //resize to fit screen
                         int width = (int) Math.ceil(bmp.getWidth() * game.scale);
                         int height = (int) Math.ceil(bmp.getHeight() * game.scale);
@@ -282,8 +282,8 @@ public final class Texture  {
                                     empty.recycle();
                                     empty=null; 
                                     GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D,0,0,0,bitmap);//copy smaller texture
-                            	rwidth=width+1;
-                                    rheight=height+1;
+                            	rwidth=width;
+                                    rheight=height;
                             }
                             else
                             {
@@ -307,8 +307,8 @@ public final class Texture  {
                                 empty.recycle();
                                 empty=null;  
                                 GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D,0,0,0,bitmap);//copy smaller texture
-                     	rwidth=width+1;
-                            rheight=height+1;
+                     	rwidth=width;
+                            rheight=height;
                               	 
                      }
                     else

@@ -737,8 +737,14 @@ public final class GameController
     	serializer.endDocument();
 
       final FileOutputStream fileOut = this.shooter.openFileOutput(this.shooter.slotPrefix+"gamestate", Context.MODE_PRIVATE);
-      fileOut.write(writer.toString().getBytes());
-      fileOut.close();
+      try
+      {
+        fileOut.write(writer.toString().getBytes());
+      }
+      finally
+      {
+        fileOut.close();
+      }
 
   	}
   	catch (final Exception e)

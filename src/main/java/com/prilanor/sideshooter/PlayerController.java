@@ -222,11 +222,11 @@ public final class PlayerController
 
         else
         {
-            // A negative offset left over from walking backward is walked off first. The clamp
-            // stops the last step from overshooting past 0.
+            // A negative offset left over from walking backward is walked off first. The last
+            // step is cut at the offset, so sprites and offset stop together at 0.
             if (this.currentOffset < 0.0f)
             {
-                float distance = this.settings.walkSpeed*timeDiff;
+                float distance = Math.min(this.settings.walkSpeed*timeDiff, -this.currentOffset);
                 this.currentOffset+=distance;
                 SceneNode.translate(this.playerSprite, distance, 0.0f);
                 SceneNode.translate(this.frontSprite, distance, 0.0f);
@@ -281,10 +281,10 @@ public final class PlayerController
         else
         {
             // A positive offset left over from the end-of-level walk is undone before the world
-            // scrolls back. It is clamped at 0 as in moveForward.
+            // scrolls back. The last step is cut at 0 as in moveForward.
             if (this.currentOffset > 0.0f)
             {
-                float distance = this.settings.walkSpeed*timeDiff;
+                float distance = Math.min(this.settings.walkSpeed*timeDiff, this.currentOffset);
                 this.currentOffset-=distance;
                 SceneNode.translate(this.playerSprite, -distance, 0.0f);
                 SceneNode.translate(this.frontSprite, -distance, 0.0f);

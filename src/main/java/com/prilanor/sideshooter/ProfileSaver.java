@@ -124,8 +124,14 @@ public final class ProfileSaver
             // The file is opened only after the XML is complete, so an error while serializing
             // leaves the previous file untouched.
             FileOutputStream out = game.openFileOutput("profilestate", Context.MODE_PRIVATE);
-            out.write(writer.toString().getBytes());
-            out.close();
+            try
+            {
+                out.write(writer.toString().getBytes());
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch(Exception e)
         {

@@ -522,6 +522,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	        try {
 	            FileInputStream i = openFileInput("firstStart");
 	            int finished = i.read();
+	            i.close();
 	            if(finished == 1)
 	            	isFirstStart = true;
 	            else

@@ -26,12 +26,14 @@ final class WeaponFactory implements NodeLoader
     @Override
     public final void apply(SceneNode node)
     {
-        // Releases the textures loaded for gfx and fireGfx.
+        // Releases the textures loaded for gfx, fireGfx and switchGfx.
         Weapon wp = (Weapon) node;
         if (wp.gfx != null)
             wp.game.slotPool.release(wp.gfx);
         if (wp.fireGfx != null)
             wp.game.slotPool.release(wp.fireGfx);
+        if (wp.switchGfx != null)
+            wp.game.slotPool.release(wp.switchGfx);
     }
 
     @Override

@@ -46,11 +46,12 @@ public final class WeaponSelector
     }
     
     /**
-     * Hides frames 1 to 5 and the ammo label; weaponFrame0 is left as it is. Null frames are
-     * skipped.
+     * Hides frames 0 to 5 and the ammo label. Null frames are skipped.
      */
     public final void clearHighlights()
     {
+        if (this.weaponFrame0 != null)
+            this.weaponFrame0.visible = false;
         if (this.weaponFrame1 != null)
             this.weaponFrame1.visible = false;
         if (this.weaponFrame2 != null)

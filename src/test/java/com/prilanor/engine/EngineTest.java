@@ -86,8 +86,9 @@ public class EngineTest
         animation.advance(0.3f);
         assertTrue(animation.finished);
         animation.playLooping();
-        animation.advance(1.0f);
-        assertSame(frames[0], animation.currentFrame());
+        animation.advance(0.15f);
+        assertSame(frames[1], animation.currentFrame());
+        assertFalse(animation.finished);
 
         Animation2 endless = new Animation2(game);
         endless.loadFrames("anim", 10, -1);
@@ -131,20 +132,24 @@ public class EngineTest
         pool.release(shared);
         assertNull(pool.slots[shared.index].texture);
         assertEquals(-9999, shared.textureId);
+        Texture plain = pool.load("gfx/itemAmmo");
+        assertEquals(shared.index, plain.index);
+        pool.release(plain);
+        assertNull(pool.slots[plain.index].texture);
     }
 
     @Test
     public void sceneNodeParsesSpeedPagesAlphaIncludeAndText() throws Exception
     {
         write("gfx/itemAmmo.png", asset("gfx/itemAmmo.png"));
-        write("part.xml", "<part><node name=\"inner\"/></part>".getBytes());
+        write("part.xml", "<part><node name=\"inner\" left=\"5\"/></part>".getBytes());
         write("main.xml", ("<scene speed=\"0.5\">"
                 + "<image name=\"picture\" source=\"gfx/itemAmmo\" left=\"10\" top=\"20\" pagex=\"1\" alpha=\"50\" visible=\"0\"/>"
                 + "<node name=\"fast\" xspeed=\"2\" yspeed=\"3\"><node name=\"child\" pagey=\"1\"/></node>"
                 + "<node name=\"both\" xspeed=\"2\" speed=\"4\"/>"
-                + "<include name=\"part\" source=\"part.xml\"/>"
+                + "<include name=\"part\" source=\"part.xml\" left=\"100\" top=\"50\" speed=\"2\"/>"
                 + "<text name=\"label\" text=\"Hi\" font=\"font.ttf\" fontsize=\"40\"/>"
-                + "<text name=\"other\" text=\"\" font=\"FONT.TTF\"/></scene>").getBytes());
+                + "<text name=\"other\" text=\"\" font=\"FONT.TTF\" fontsize=\"40\"/></scene>").getBytes());
         LoadEntry fonts = (LoadEntry) game.slotPool.pendingEntries.firstElement();
         int refs = fonts.refs;
         SceneNode root = new SceneNode(game);
@@ -162,15 +167,20 @@ public class EngineTest
         assertEquals(2048 * 3.0f, root.findNode("child").position.y, 0.0f);
         assertEquals(4.0f, root.findNode("both").speedX, 0.0f);
         assertEquals(4.0f, root.findNode("both").speedY, 0.0f);
-        assertSame(root.findNode("part").firstChild, root.findNode("inner").parent);
+        SceneNode inner = root.findNode("inner");
+        assertSame(root.findNode("part").firstChild, inner.parent);
+        assertEquals(105.0f, inner.position.x, 0.0f);
+        assertEquals(50.0f, inner.position.y, 0.0f);
+        assertEquals(2.0f, inner.speedX, 0.0f);
         SceneNode label = root.findNode("label");
         assertEquals("Hi", label.text);
         assertEquals(40, label.font.size);
         assertSame(label.font, root.findNode("other").font);
         assertNull(root.findNode("other").text);
         assertEquals((int) label.font.measure("Hi").x, label.width);
-        assertEquals(refs + 2, fonts.refs);
-        assertEquals(1, game.slotPool.pendingEntries.size());
+        assertEquals(refs, fonts.refs);
+        assertEquals(48, fonts.texture.size);
+        assertEquals(2, game.slotPool.pendingEntries.size());
     }
 
     @Test

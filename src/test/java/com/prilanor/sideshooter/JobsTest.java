@@ -183,6 +183,7 @@ public class JobsTest
         assertFalse(shop.frameSprite.visible);
         assertSame(level.weapons[1], level.player.alternateWeapon);
         assertTrue(shop.weaponFrame1.visible);
+        assertFalse(shop.weaponFrame0.visible);
         assertFalse(shop.weaponFrame2.visible);
         level.player.score = 60;
         device.tap(1024, 1080);
