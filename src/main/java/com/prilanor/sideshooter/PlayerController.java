@@ -231,11 +231,6 @@ public final class PlayerController
                 SceneNode.translate(this.playerSprite, distance, 0.0f);
                 SceneNode.translate(this.frontSprite, distance, 0.0f);
                 SceneNode.translate(this.backSprite, distance, 0.0f);
-
-                if (currentOffset > 0.0f)
-                {
-                    this.currentOffset = 0.0f;
-                }
             }
             else
             {
@@ -289,10 +284,6 @@ public final class PlayerController
                 SceneNode.translate(this.playerSprite, -distance, 0.0f);
                 SceneNode.translate(this.frontSprite, -distance, 0.0f);
                 SceneNode.translate(this.backSprite, -distance, 0.0f);
-                if (this.currentOffset < 0.0f)
-                {
-                    this.currentOffset = 0.0f;
-                }
             }
             else
             {
