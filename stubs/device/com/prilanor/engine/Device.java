@@ -1,5 +1,5 @@
 // Device stand-in, not a real device or GL driver. Under Robolectric it starts SideShooter, plays its GL
-// surface with a GL10 stand-in that hands out texture names and counts draws, and feeds it the steps of
+// surface with a GL10 stand-in that hands out texture names, and feeds it the steps of
 // a script: frames N, tap X Y, hold X Y N, key CODE N, back, pause, resume. After each step it prints
 // the game mode and what the last frame drew. Run: mvn -q test -Dtest=Device -Dscript=FILE
 package com.prilanor.engine;
@@ -36,8 +36,6 @@ public class Device
     public ActivityController<SideShooter> controller;
     public SideShooter game;
     public GL10 gl;
-    /** Quads drawn by the last frame. */
-    public int draws;
     int textureNames;
 
     public static Device start()
@@ -62,8 +60,6 @@ public class Device
             for (int i = 0; i < (Integer) args[0]; i++)
                 names[(Integer) args[2] + i] = ++textureNames;
         }
-        if (method.getName().equals("glDrawArrays"))
-            draws++;
         if (method.getReturnType() == int.class)
             return 0;
         return method.getReturnType() == boolean.class ? false : null;
@@ -75,7 +71,6 @@ public class Device
         for (int i = 0; i < n; i++)
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-            draws = 0;
             game.onDrawFrame(gl);
         }
     }
