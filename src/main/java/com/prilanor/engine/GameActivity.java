@@ -164,7 +164,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
         super.onPause();
         pausePending = true;
         surfaceView.onPause();
-        onPause2();
+        onGamePause();
     }
 
     @Override
@@ -183,13 +183,13 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
     }
 
     @Override
-    public void onResume2()
+    public void onGameResume()
     {
         soundPool.autoResume();
     }
 
     @Override
-    public void onPause2()
+    public void onGamePause()
     {
         soundPool.autoPause();
     }
@@ -235,7 +235,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
         {
             slotPool = new SlotPool(this);
             resetFrameTimer();
-            onCacheChanged(slotPool);
+            onPoolCreated(slotPool);
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class GameActivity extends Activity implements GLSurfaceView.Ren
         pointerUp = StateCapture.capture();
 
         renderer.queueSizes[0] = 0;
-        onScroll(dt);
+        onUpdate(dt);
         drawFrame();
         renderer.flush(gl);
     }

@@ -1,17 +1,17 @@
 package com.prilanor.engine;
 
 /**
- * Callbacks implemented by the game; onCacheChanged is passed the texture SlotPool.
+ * Callbacks implemented by the game; onPoolCreated is passed the texture SlotPool.
  */
 public interface GameCallbacks
 {
-    void onScroll(float amount);
+    void onUpdate(float dt);
 
-    void onCacheChanged(SlotPool pool);
+    void onPoolCreated(SlotPool pool);
 
-    void onResume2();
+    void onGameResume();
 
-    void onPause2();
+    void onGamePause();
 
     void onGameDestroy();
 }

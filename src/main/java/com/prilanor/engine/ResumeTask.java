@@ -12,7 +12,7 @@ final class ResumeTask implements Runnable
     @Override
     public final void run()
     {
-        // Calls onResume2 on the static instance, not on the stored game.
-        GameActivity.instance.onResume2();
+        // Calls onGameResume on the static instance, not on the stored game.
+        GameActivity.instance.onGameResume();
     }
 }

@@ -186,7 +186,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		if (!menu.shooter.noSound && !menu.shooter.noMusic) {
 			// The three button states follow the settings: everything on shows panelRight, music
 			// off only shows panelCenter, and sound off shows panelPause. The tap handler in
-			// onScroll cycles through the same three states.
+			// onUpdate cycles through the same three states.
 			menu.panelRight.visible = true;
 			menu.panelPause.visible = false;
 			menu.panelCenter.visible = false;
@@ -596,7 +596,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	 * lines.
 	 */
 	@Override
-	public final void onCacheChanged(SlotPool a_NewCache) {
+	public final void onPoolCreated(SlotPool a_NewCache) {
 		// Erstellt den Interstitial Ad View
 		this.runOnUiThread(new CreateInterstitialTask(this));			
 		
@@ -848,7 +848,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			htp.alpha = 1.0f;
 			htp.mode = 0;
 			// Help images are loaded on the first visit and retained on later visits. The matching
-			// unload happens in onScroll once the fade away from GMODE_HOWTOPLAY ends, so each
+			// unload happens in onUpdate once the fade away from GMODE_HOWTOPLAY ends, so each
 			// entry adds exactly one hold per texture.
 			if (htp.overlays[0] == null) {
 				htp.overlays[0] = htp.drawer.load("gfx/help1");
@@ -890,7 +890,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	}
 	
 	@Override
-	public final void onScroll(float a_Delta) {
+	public final void onUpdate(float a_Delta) {
 		// Fade animation
 		double fadeCount = (a_Delta * 700);
 				
