@@ -155,7 +155,7 @@ public final class Animation2 {
     }
 
     // Loads the frames of the given folder, from the sd card, the asset zip or the assets.
-    public final void loadFrames(String folderPath, @SuppressWarnings("hiding")int fps, @SuppressWarnings("hiding")int loopMode)
+    public final void loadFrames(String folderPath, int fps, int loopMode)
     {
             if(GameActivity.useExternalStorage) {
                     try {
@@ -163,35 +163,35 @@ public final class Animation2 {
 
                         // Shorter names sort first, so "2.png" comes before "10.png". A missing
                         // folder throws and is caught below.
-                        File[] filesf = new java.io.File(absolutePath + "/" + GameActivity.dataDirectory + folderPath).listFiles();
-                        Arrays.sort(filesf, Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
-                        Texture[] readf = new Texture[filesf.length];
+                        File[] files = new File(absolutePath + "/" + GameActivity.dataDirectory + folderPath).listFiles();
+                        Arrays.sort(files, Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
+                        Texture[] acquired = new Texture[files.length];
                         int s=0;
-                        for (File entry : filesf) {
-                            readf[s++] = game.slotPool.acquire(folderPath+"/"+entry.getName());
+                        for (File entry : files) {
+                            acquired[s++] = game.slotPool.acquire(folderPath+"/"+entry.getName());
                         }
 
                         // Files whose acquire returned null are dropped, so n can be smaller than
                         // the file count.
                         int n = 0;
-                        for (Texture f : readf) {
+                        for (Texture f : acquired) {
                             if (f != null) {
                                 n++;
                             }
                         }
-                        Texture[] frss = new Texture[n];
+                        Texture[] found = new Texture[n];
                         n = 0;
 
-                        for (Texture f : readf) {
+                        for (Texture f : acquired) {
                             if (f != null) {
-                                frss[n++] = f;
+                                found[n++] = f;
                             }
                         }
-                        setFrames(frss, n, fps, loopMode);
+                        setFrames(found, n, fps, loopMode);
 
 
-                    }catch(Exception asz){
-                        asz.printStackTrace();
+                    }catch(Exception e){
+                        e.printStackTrace();
                     }
             }
             else {
@@ -209,23 +209,23 @@ public final class Animation2 {
                         // files.txt lists one frame name per line in play order. Unlike the sd
                         // card branch, null results from acquire are kept.
                         final BufferedReader r = new BufferedReader(new InputStreamReader(in,Charset.forName("US-ASCII")));
-                        List<String> lns = new LinkedList<String>();
+                        List<String> lines = new LinkedList<String>();
                         String line = r.readLine();
                         while (line != null) {
                             // the list itself is not a frame
                             if (line.compareTo("files.txt") != 0) {
-                                lns.add(line);
+                                lines.add(line);
                             }
                             line = r.readLine();
                         }
                         r.close();
-                        Texture[] readf = new Texture[lns.size()];
+                        Texture[] acquired = new Texture[lines.size()];
                         int s=0;
-                    for (String entry : lns) {
-                            readf[s++] = game.slotPool.acquire(folderPath+"/"+entry);
+                    for (String entry : lines) {
+                            acquired[s++] = game.slotPool.acquire(folderPath+"/"+entry);
                         }
 
-                        setFrames(readf, lns.size(), fps, loopMode);
+                        setFrames(acquired, lines.size(), fps, loopMode);
 
                     }
                     else {//no files.txt use 1.png
@@ -242,18 +242,18 @@ public final class Animation2 {
                             if(!game.useZip) {
                                 String[] filePaths = mgr.list(folderPath);
                                 int length = filePaths.length;
-                                Texture[] fra = new Texture[length];
+                                Texture[] acquired = new Texture[length];
                                 int n = 0;
                                 for (String file : filePaths) {
-                                    // Skipping files.txt leaves a trailing empty slot in fra; the
+                                    // Skipping files.txt leaves a trailing empty slot in acquired; the
                                     // reduced length keeps setFrames from copying it.
                                     if (file.compareTo("files.txt") == 0) {
                                         length--;
                                     } else {
-                                        fra[n++] = game.slotPool.acquire(folderPath + "/" + file);
+                                        acquired[n++] = game.slotPool.acquire(folderPath + "/" + file);
                                     }
                                 }
-                                setFrames(fra, length, fps, loopMode);
+                                setFrames(acquired, length, fps, loopMode);
 
                             }
                             else{

@@ -39,7 +39,7 @@ public final class ControlState
     Vibrator vibrator = null;
     final int size = 22;
     public boolean dirty = false;
-    public float[] values = new float[22];
+    public float[] values = new float[size];
 
     public ControlState()
     {
@@ -50,7 +50,7 @@ public final class ControlState
      */
     public final void copyTo(ControlState target)
     {
-        for (int index = 0; index < 22; ++index)
+        for (int index = 0; index < this.size; ++index)
         {
             target.values[index] = this.values[index];
         }
@@ -61,7 +61,7 @@ public final class ControlState
     // Copies every value whose magnitude exceeds both the dead zone and the target's value.
     public final void mergeInto(ControlState target)
     {
-        for (int index = 0; index < 22; ++index)
+        for (int index = 0; index < this.size; ++index)
         {
             // Zero values never overwrite the target.
             if (this.values[index] != 0.0F)

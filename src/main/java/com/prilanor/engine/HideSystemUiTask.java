@@ -1,5 +1,7 @@
 package com.prilanor.engine;
 
+import android.view.View;
+
 final class HideSystemUiTask implements Runnable
 {
     final GameActivity game;
@@ -12,8 +14,7 @@ final class HideSystemUiTask implements Runnable
     @Override
     public final void run()
     {
-        // Android flags IMMERSIVE_STICKY with HIDE_NAVIGATION: bars stay hidden until the user
-        // swipes.
-        this.game.decorView.setSystemUiVisibility(4098);
+        // Bars stay hidden until the user swipes.
+        this.game.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 }

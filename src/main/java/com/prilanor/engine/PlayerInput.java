@@ -8,7 +8,7 @@ public final class PlayerInput
     final int size = 12;
     Vibrator vibrator = null;
     public boolean enabled = false;
-    public float[] values = new float[12];
+    public float[] values = new float[size];
 
     public PlayerInput()
     {

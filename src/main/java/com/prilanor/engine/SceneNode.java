@@ -277,8 +277,6 @@ public class SceneNode {
 	}
 
 	public final void draw(Color overGlobalColor) {
-		if(this.listener != null) 
-			;		
 		// Culls nodes that lie more than 256 units above the top or below the bottom of the view.
 		if(this.texture != null && this.visible && 
 				this.position.y + this.posY < this.game.viewHeight + 256 &&
@@ -413,8 +411,6 @@ public class SceneNode {
         if(this.nextSibling != null) {
             this.nextSibling.draw(overGlobalColor);
         }
-		if(this.listener != null)
-			;
 	}
 
 
@@ -460,7 +456,6 @@ public class SceneNode {
 	 */
 	public static void advanceX(SceneNode node, float factorX) {
 		node.posX += node.speedX * factorX;
-		node.posY += node.speedY * 0;
 		if(node.firstChild != null)
 			translateChildren(node.firstChild, factorX, 0);
 	}
@@ -496,9 +491,6 @@ public class SceneNode {
 	private void visitChildren(SceneNode currentNode) {
 		SceneNode node = this;
 		while(true) {
-			if(node.listener != null)
-				;
-
 			if(currentNode.firstChild != null)
 				currentNode.firstChild.visitChildren(currentNode.firstChild);
 			if(currentNode.nextSibling != null) {
@@ -557,7 +549,7 @@ public class SceneNode {
 						loaded.loadFallback(owner, fontS);
 					LoadEntry slot = new LoadEntry(pool);
 					slot.texture = loaded;
-					slot.key = "" + fontS;
+					slot.key = fontS;
 					slot.refs = 1;
 					pool.pendingEntries.add(slot);
 					break;
@@ -598,54 +590,53 @@ public class SceneNode {
 				}
 			}
 
-		String sxs = XmlUtils.getStringAttribute(node.getAttributes(),"xspeed"); 
-		if(sxs.length()>0)
-			target.speedX= Float.parseFloat(sxs);
+		String value = XmlUtils.getStringAttribute(node.getAttributes(),"xspeed"); 
+		if(value.length()>0)
+			target.speedX= Float.parseFloat(value);
 
-		String off = XmlUtils.getStringAttribute(node.getAttributes(),"dontScaleOrigin");
-		if( off.length() > 0 )
-			target.dontScaleOrigin = off.charAt(0) == '1' || Boolean.parseBoolean(off)  ;
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"dontScaleOrigin");
+		if( value.length() > 0 )
+			target.dontScaleOrigin = value.charAt(0) == '1' || Boolean.parseBoolean(value)  ;
 
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"blitting");
-		if( off.length() > 0) {
-			if(off.equalsIgnoreCase("Add")) 
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"blitting");
+		if( value.length() > 0) {
+			if(value.equalsIgnoreCase("Add")) 
 				target.blendMode = BlendMode.Additive;
 		}
 
 		// Degrees to radians, for example 90 becomes 1.5708.
 		target.rotation = XmlUtils.getFloatAttribute(node.getAttributes(), "rotate");
-		// degrees to radians
 		if(target.rotation != 0)
 			target.rotation *= 0.017453292f;
 
 
 
 
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"alpha"); 
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"alpha"); 
 		// The XML alpha is a percentage: 50 becomes 0.5.
-		if(off.length()>0) 	
-			target.alpha= Float.parseFloat(off)/100;
+		if(value.length()>0) 	
+			target.alpha= Float.parseFloat(value)/100;
 
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"yspeed"); 
-		if(off.length()>0)
-			target.speedY= Float.parseFloat(off);
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"yspeed"); 
+		if(value.length()>0)
+			target.speedY= Float.parseFloat(value);
 
 		// "speed" is read after xspeed/yspeed, so it overrides both; the page offsets below use
 		// the resulting speeds.
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"speed");
-		if( off.length()>0 ) {
-			target.speedX= Float.parseFloat(off);
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"speed");
+		if( value.length()>0 ) {
+			target.speedX= Float.parseFloat(value);
 			target.speedY = target.speedX;
 		}
 
 		// page offsets are given in pages of 2048 units
 		float offX = 0,offY = 0;
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"pagex");
-		if( off.length() > 0 ) 
-			offX= Float.parseFloat(off)*2048.0f * target.speedX;	
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"pagey");
-		if( off.length() > 0 ) 
-			offY= Float.parseFloat(off)*2048.0f * target.speedY;	
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"pagex");
+		if( value.length() > 0 ) 
+			offX= Float.parseFloat(value)*2048.0f * target.speedX;	
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"pagey");
+		if( value.length() > 0 ) 
+			offY= Float.parseFloat(value)*2048.0f * target.speedY;	
 
 
 		// Positions are absolute: the parent's screen position plus left/top plus the page offset,
@@ -668,12 +659,12 @@ public class SceneNode {
 			}
 		}
 
-		off = XmlUtils.getStringAttribute(node.getAttributes(),"text");
-		if(off.length()> 0) {
-			target.text = off;
+		value = XmlUtils.getStringAttribute(node.getAttributes(),"text");
+		if(value.length()> 0) {
+			target.text = value;
 			// Measured text size replaces any width/height set earlier, including explicit ones.
 			if( target.text.length()>0 && target.font != null) {
-				Vec2 tvec= target.font.measure(off);
+				Vec2 tvec= target.font.measure(value);
 				target.width = (int)tvec.x;
 				target.height = (int)tvec.y;
 			}

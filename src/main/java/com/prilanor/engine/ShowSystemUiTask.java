@@ -1,5 +1,7 @@
 package com.prilanor.engine;
 
+import android.view.View;
+
 final class ShowSystemUiTask implements Runnable
 {
     final GameActivity game;
@@ -12,7 +14,7 @@ final class ShowSystemUiTask implements Runnable
     @Override
     public final void run()
     {
-        // Android flag LOW_PROFILE: the system bars stay visible but dimmed.
-        this.game.decorView.setSystemUiVisibility(1);
+        // The system bars stay visible but dimmed.
+        this.game.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 }

@@ -30,11 +30,11 @@ final class SlideInLayoutTask implements Runnable
                     // below it for bottom ones.
                     if (this.game.alignment != Alignment.BOTTOM_CENTER && this.game.alignment != Alignment.BOTTOM_LEFT && this.game.alignment != Alignment.BOTTOM_RIGHT)
                     {
-                        animation = new TranslateAnimation(0.0F, 0.0F, (float)(-this.game.layout.getChildAt(0).getHeight()), 0.0F);
+                        animation = new TranslateAnimation(0.0F, 0.0F, -this.game.layout.getChildAt(0).getHeight(), 0.0F);
                     }
                     else
                     {
-                        animation = new TranslateAnimation(0.0F, 0.0F, (float)this.game.layout.getChildAt(0).getHeight(), 0.0F);
+                        animation = new TranslateAnimation(0.0F, 0.0F, this.game.layout.getChildAt(0).getHeight(), 0.0F);
                     }
 
                     // The slide takes 500 ms; fill-after keeps the child at its final position.

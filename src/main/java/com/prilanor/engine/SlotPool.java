@@ -12,12 +12,12 @@ public final class SlotPool
     final int capacity = 1000;
     Vector activeEntries = new Vector();
     Vector pendingEntries = new Vector();
-    Slot[] slots = new Slot[1000];
+    Slot[] slots = new Slot[capacity];
     GameActivity owner;
 
     SlotPool(GameActivity owner)
     {
-        for (int index = 0; index < 1000; ++index)
+        for (int index = 0; index < capacity; ++index)
         {
             this.slots[index] = new Slot(this);
         }
@@ -34,7 +34,7 @@ public final class SlotPool
         Texture result = null;
         int index = 0;
 
-        while (index < 1000)
+        while (index < capacity)
         {
             if (this.slots[index].texture != null)
             {
@@ -43,9 +43,7 @@ public final class SlotPool
             }
 
             Slot slot = this.slots[index];
-            GameActivity activity = this.owner;
-            boolean preload = GameActivity.preload;
-            Texture texture = new Texture(activity);
+            Texture texture = new Texture(this.owner);
 
             if (!texture.load(fileName))
             {
@@ -53,7 +51,7 @@ public final class SlotPool
             }
             else
             {
-                texture.ready = preload;
+                texture.ready = GameActivity.preload;
             }
 
             // A failed load stores null, so the slot stays free for the next call.
@@ -96,7 +94,7 @@ public final class SlotPool
                 CacheEntry entry = (CacheEntry) iterator.next();
 
                 // Keys match case-insensitively; the count drops only for the matching entry.
-                if (entry.key.equalsIgnoreCase(texture.fileName) && (entry.refs = entry.refs - 1) <= 0)
+                if (entry.key.equalsIgnoreCase(texture.fileName) && --entry.refs <= 0)
                 {
                     this.slots[texture.index].texture.release();
                     this.slots[texture.index].texture = null;
@@ -122,23 +120,18 @@ public final class SlotPool
 
             if (entry.key.equalsIgnoreCase(fileName))
             {
-                entry.refs = entry.refs + 1;
-                texture = entry.texture;
-                return texture;
+                entry.refs++;
+                return entry.texture;
             }
         }
 
         texture = this.load(fileName);
 
-        if (texture == null)
-        {
-            texture = null;
-        }
-        else
+        if (texture != null)
         {
             CacheEntry entry = new CacheEntry(this);
             entry.texture = texture;
-            entry.key = "" + fileName;
+            entry.key = fileName;
             entry.refs = 1;
             this.activeEntries.add(entry);
             this.slots[texture.index].loaded = true;

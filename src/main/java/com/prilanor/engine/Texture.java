@@ -192,9 +192,7 @@ public final class Texture  {
     */
    public final void reload()
    {
-	String file = fileName;
-	boolean isLoaded = ready;
-	load(file);
+	load(fileName);
    }
     /** Loads the bitmap with the given name and uploads it as an OpenGL texture.
      */
@@ -209,7 +207,6 @@ public final class Texture  {
             // Keeps the decoded pixel size independent of screen density and forces 32-bit ARGB.
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            fileName = filename;
 
             bitmap = loadBitmap(filename,options);
 
@@ -255,11 +252,9 @@ public final class Texture  {
                             GL10.GL_CLAMP_TO_EDGE);
                  
 
-                   int width,height,rwidth,rheight;
+                   int width,height;
                    width = upperPowerOfTwo(bitmap.getWidth());
                    height= upperPowerOfTwo(bitmap.getHeight());
-                   rwidth=width;
-                   rheight=height;
 
                     // Texture is going to be rendered upwards and to the right from the
                     // co-ordinates given
@@ -270,7 +265,7 @@ public final class Texture  {
                         // below is used.
                         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0,
                                     bitmap, 0);
-                        if(game.gl.glGetError()!=0)
+                        if(game.gl.glGetError()!=GL10.GL_NO_ERROR)
                         {
                         	game.npotSupported=false;
                         	//non-power-of-two upload failed, fall back to a power-of-two texture
@@ -282,8 +277,6 @@ public final class Texture  {
                                     empty.recycle();
                                     empty=null; 
                                     GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D,0,0,0,bitmap);//copy smaller texture
-                            	rwidth=width;
-                                    rheight=height;
                             }
                             else
                             {
@@ -295,8 +288,8 @@ public final class Texture  {
                         {
                             // When the upload at the exact size succeeds, the quad uses the exact
                             // bitmap size.
-                            rheight=height=bitmap.getHeight();
-                            rwidth=width=bitmap.getWidth();
+                            height=bitmap.getHeight();
+                            width=bitmap.getWidth();
                         }
                     }
                     else
@@ -307,9 +300,6 @@ public final class Texture  {
                                 empty.recycle();
                                 empty=null;  
                                 GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D,0,0,0,bitmap);//copy smaller texture
-                     	rwidth=width;
-                            rheight=height;
-                              	 
                      }
                     else
                     {
@@ -321,8 +311,8 @@ public final class Texture  {
                    halfHeight=heightUnits/2;
                    halfWidth=widthUnits/2;
 
-                   float tx=rwidth;
-                   float ty=rheight;
+                   float tx=width;
+                   float ty=height;
                    // The quad is converted to game units only when scale is not 1 and both unit
                    // sizes exceed 4, e.g. 256 px at scale 0.5 gives 512.
                    if(game.scale!=1.0f && heightUnits>4 && widthUnits>4){

@@ -36,8 +36,7 @@ public final class XmlUtils
         {
             // A node without an attribute map gets 0 from the overload; only a null node reaches
             // this catch.
-            int value = getIntAttribute(node.getAttributes(), name);
-            return value;
+            return getIntAttribute(node.getAttributes(), name);
         }
         catch (Exception e)
         {
@@ -95,8 +94,7 @@ public final class XmlUtils
     {
         try
         {
-            String value = getStringAttribute(node.getAttributes(), name);
-            return value;
+            return getStringAttribute(node.getAttributes(), name);
         }
         catch (Exception e)
         {
