@@ -7,25 +7,25 @@ import com.prilanor.engine.Texture;
 import com.prilanor.engine.Vec2;
 
 /**
- * Draws the overlay for the current mode, then a faded second overlay on top.
+ * Draws the overlay for the current imageIndex, then a faded second overlay on top.
  */
 public final class FadeRenderer
 {
 
 	SideShooter shooter;
 	float alpha;
-	int fadeMode;
+	int imageCount;
 	Texture[] overlays;
-	SlotPool drawer;
+	SlotPool pool;
 	Renderer graphics;
 
-	 int mode =0;
+	 int imageIndex =0;
 
 	public FadeRenderer(final SideShooter shooter)
   {
     this.shooter = shooter;
   	this.graphics  = SideShooter.renderer;
-  	this.fadeMode = 2;
+  	this.imageCount = 2;
   	this.alpha= 0.0f;
   }
 
@@ -33,8 +33,8 @@ public final class FadeRenderer
   {
 		final Color c = new Color(parentColor.red, parentColor.green, parentColor.blue, parentColor.alpha);
 		this.graphics.begin();
-    // overlays must be set and hold an entry at index mode.
-    this.graphics.draw(this.overlays[this.mode], Vec2.ZERO, parentColor);
+    // overlays must be set and hold an entry at index imageIndex.
+    this.graphics.draw(this.overlays[this.imageIndex], Vec2.ZERO, parentColor);
 
     // The fade colour is grey with every channel equal to the alpha, capped at the parent alpha,
     // e.g. alpha 0.5 gives 127.
@@ -44,11 +44,11 @@ public final class FadeRenderer
     c.blue = c.alpha;
     c.green = c.alpha;
     c.red = c.alpha;
-    if(this.mode==1)
+    if(this.imageIndex==1)
     {
       this.graphics.draw(this.overlays[0], Vec2.ZERO, c);
     }
-    else if(this.mode==2)
+    else if(this.imageIndex==2)
     {
       this.graphics.draw(this.overlays[1], Vec2.ZERO, c);
     }

@@ -34,10 +34,10 @@ public final class GameController
 	SceneNode timeLabel;
 	SceneNode ammoLabel;
 	SceneNode moneyLabel;
-	SceneNode bottomBar;
-	SceneNode topBar;
-	SceneNode crosshair;
-	SceneNode scoreLabel;
+	SceneNode playerNode;
+	SceneNode weaponNode;
+	SceneNode weaponFireNode;
+	SceneNode enemyPosNode;
 
 	public int level;
 
@@ -129,16 +129,16 @@ public final class GameController
     this.healthBarWidth=0.0f;
     this.lastTimeSeconds=0;
 
-  	this.topBar = null;
-  	this.bottomBar = null;
+  	this.weaponNode = null;
+  	this.playerNode = null;
 
     this.timeLabel=null;
   	this.ammoLabel=null;
   	this.moneyLabel=null;
   	this.levelLabel=null;
-  	this.scoreLabel=null;
+  	this.enemyPosNode=null;
 
-    this.crosshair = null;
+    this.weaponFireNode = null;
 
     this.healthBar = null;
 		this.hudRoot = null;
@@ -199,13 +199,13 @@ public final class GameController
     bulletsToRemove.clear();
     enemiesToRemove.clear();
 
-    // Safe before load(): with no root nothing is released. Once rootNode is set, bottomBar,
-    // topBar and crosshair are dereferenced and must be non-null.
+    // Safe before load(): with no root nothing is released. Once rootNode is set, playerNode,
+    // weaponNode and weaponFireNode are dereferenced and must be non-null.
     if(rootNode!=null)
     {
-      this.bottomBar.setAnimation(null);
-      this.topBar.setTexture(null);
-      this.crosshair.setTexture(null);
+      this.playerNode.setAnimation(null);
+      this.weaponNode.setTexture(null);
+      this.weaponFireNode.setTexture(null);
       SceneNode.releaseNode(this.rootNode);
     }
 

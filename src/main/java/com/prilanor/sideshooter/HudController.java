@@ -16,7 +16,7 @@ public final class HudController
   SceneNode gameOverSprite;
   SceneNode pauseSprite;
   SceneNode menuButton;
-  SceneNode retryButton;
+  SceneNode shopButton;
   SceneNode nextLevelButton;
   SceneNode bonusTimeCanvas;
   SceneNode killedEnemyCanvas;
@@ -67,9 +67,9 @@ public final class HudController
       {
         this.bonusTimeLabel.visible =false;
       }
-      if(this.retryButton!=null)
+      if(this.shopButton!=null)
       {
-        this.retryButton.visible =false;
+        this.shopButton.visible =false;
       }
 
       if(this.pauseSprite!=null)

@@ -57,8 +57,8 @@ public final class Level
 
     public final void spawnAt(float x, float y)
     {
-        // The body is linked next to scoreLabel before it is positioned.
-        SceneNode anchor = this.game.gameScreen.scoreLabel;
+        // The body is linked next to enemyPosNode before it is positioned.
+        SceneNode anchor = this.game.gameScreen.enemyPosNode;
         anchor.addSibling(this.body);
         SceneNode node = this.body;
         node.position.x = x;

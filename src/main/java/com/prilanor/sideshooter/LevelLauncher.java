@@ -19,35 +19,35 @@ public final class LevelLauncher
     Renderer screen;
 
     /**
-     * Texture drawn when the level is started.
+     * Texture drawn on the splash screen.
      */
-    Texture levelScene;
+    Texture image;
     /**
-     * Index of the level being loaded.
+     * Frames shown so far.
      */
-    int levelIndex;
+    int frameCount;
 
     boolean started;
 
     /**
-     * Area the level texture is drawn into.
+     * Area the texture is drawn into.
      */
-    Rect gameMode;
+    Rect area;
 
     public LevelLauncher(SideShooter game)
     {
-        this.levelIndex = 0;
+        this.frameCount = 0;
         this.started = false;
         this.game = game;
         this.screen = SideShooter.renderer;
     }
 
-    /** Clears the screen and draws the level texture with the given color */
-    public final void startLevel(Color background)
+    /** Clears the screen and draws the texture with the given color */
+    public final void render(Color background)
     {
-        // levelScene and gameMode must be set before this runs. The screen is cleared first so the
+        // image and area must be set before this runs. The screen is cleared first so the
         // texture lands on an empty frame.
         this.screen.clear();
-        this.screen.drawLevel(this.levelScene, this.gameMode, background);
+        this.screen.drawLevel(this.image, this.area, background);
     }
 }

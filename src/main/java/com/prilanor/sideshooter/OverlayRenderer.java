@@ -5,7 +5,7 @@ import com.prilanor.engine.Renderer;
 import com.prilanor.engine.SceneNode;
 
 /**
- * Draws the root scene tree. The panel fields are not read by render.
+ * Draws the root scene tree. The button fields are not read by render.
  */
 public final class OverlayRenderer
   {
@@ -13,15 +13,15 @@ public final class OverlayRenderer
     SideShooter shooter;
     Renderer graphics;
 
-    SceneNode panelTop=null;
-    SceneNode panelBottom=null;
-    SceneNode panelLeft=null;
-    SceneNode panelRight=null;
-    SceneNode panelCenter=null;
-    SceneNode panelPause=null;
-    SceneNode panelMenu=null;
-    SceneNode panelScore=null;
-    SceneNode panelShop=null;
+    SceneNode playButton=null;
+    SceneNode shopButton=null;
+    SceneNode howToPlayButton=null;
+    SceneNode soundOnButton=null;
+    SceneNode soundFxButton=null;
+    SceneNode soundOffButton=null;
+    SceneNode facebookButton=null;
+    SceneNode moreGamesButton=null;
+    SceneNode adFreeButton=null;
 
     OverlayRenderer(final SideShooter shooter)
     {

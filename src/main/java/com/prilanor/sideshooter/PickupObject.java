@@ -39,7 +39,7 @@ public final class PickupObject
         float baseX = levelPosition.x;
         // Offset 200 in DEFAULT render mode, else 100: level x 500 gives 700.
         position.x = (level.body.renderMode == DrawDefaults.DEFAULT ? 200 : 100) + baseX;
-        this.layer.position.y = this.game.gameScreen.bottomBar.position.y + 300.0F;
+        this.layer.position.y = this.game.gameScreen.playerNode.position.y + 300.0F;
         // Inserted next to the node before the level body; the offsets are reset afterwards.
         level.body.prevSibling.addSibling(this.layer);
         this.layer.posX = 0.0F;

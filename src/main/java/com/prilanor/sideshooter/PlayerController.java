@@ -194,8 +194,8 @@ public final class PlayerController
                     this.game.levelEndScreen.nextLevelButton.visible = true;
                 if (this.game.levelEndScreen.menuButton != null)
                     this.game.levelEndScreen.menuButton.visible = true;
-                if (this.game.levelEndScreen.retryButton != null)
-                    this.game.levelEndScreen.retryButton.visible = true;
+                if (this.game.levelEndScreen.shopButton != null)
+                    this.game.levelEndScreen.shopButton.visible = true;
                 if (this.game.levelEndScreen.bonusTimeLabel != null)
                     this.game.levelEndScreen.bonusTimeLabel.text = Integer.toString((int)this.game.gameScreen.levelTime);
                 if (this.game.levelEndScreen.bonusTimeMoneyLabel != null)
@@ -324,8 +324,8 @@ public final class PlayerController
             // player died: show the game over variant of the result screen
             if (this.game.levelEndScreen.gameOverSprite != null)
                 this.game.levelEndScreen.gameOverSprite.visible = true;
-            if (this.game.levelEndScreen.retryButton != null)
-                this.game.levelEndScreen.retryButton.visible = true;
+            if (this.game.levelEndScreen.shopButton != null)
+                this.game.levelEndScreen.shopButton.visible = true;
             if (this.game.levelEndScreen.levelCompleteSprite != null)
                 this.game.levelEndScreen.levelCompleteSprite.visible = false;
             if (this.game.levelEndScreen.nextLevelButton != null)

@@ -26,18 +26,18 @@ public final class ProfileSaver
     /** Slot that gets the current date and level when saving (1-3) */
     int activeSlot;
     SceneNode menuBackground;
-    SceneNode titleSprite;
-    SceneNode panelSprite;
-    SceneNode cursorSprite;
+    SceneNode slot1NewFrame;
+    SceneNode slot2NewFrame;
+    SceneNode slot3NewFrame;
     SceneNode slot1Indicator;
     SceneNode slot2Indicator;
     SceneNode slot3Indicator;
-    SceneNode deleteSprite;
-    SceneNode confirmSprite;
-    SceneNode cancelSprite;
-    SceneNode slot1Bar;
-    SceneNode slot2Bar;
-    SceneNode slot3Bar;
+    SceneNode slot1Label;
+    SceneNode slot2Label;
+    SceneNode slot3Label;
+    SceneNode slot1DeleteButton;
+    SceneNode slot2DeleteButton;
+    SceneNode slot3DeleteButton;
 
     int slot1Level;
     int slot2Level;

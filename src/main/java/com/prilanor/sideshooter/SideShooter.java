@@ -171,58 +171,58 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		OverlayRenderer menu = mainMenuScreen = new OverlayRenderer(this);
 		menu.root = new SceneNode(menu.shooter);
 		menu.root.loadScene("mainMenu.xml", 0, 0, 0f, 0f);
-		menu.panelTop = menu.root.findNode("buttonPlay");
-		menu.panelBottom = menu.root.findNode("buttonShop");
-		menu.panelLeft = menu.root.findNode("buttonHowToPlay");
-		menu.panelRight = menu.root.findNode("buttonSoundOn");
-		menu.panelCenter = menu.root.findNode("buttonSoundFx");
-		menu.panelPause = menu.root.findNode("buttonSoundOff");
-		menu.panelMenu = menu.root.findNode("buttonFacebook");
-		menu.panelScore = menu.root.findNode("buttonMoreGames");
-		menu.panelShop = menu.root.findNode("buttonAdFree");
+		menu.playButton = menu.root.findNode("buttonPlay");
+		menu.shopButton = menu.root.findNode("buttonShop");
+		menu.howToPlayButton = menu.root.findNode("buttonHowToPlay");
+		menu.soundOnButton = menu.root.findNode("buttonSoundOn");
+		menu.soundFxButton = menu.root.findNode("buttonSoundFx");
+		menu.soundOffButton = menu.root.findNode("buttonSoundOff");
+		menu.facebookButton = menu.root.findNode("buttonFacebook");
+		menu.moreGamesButton = menu.root.findNode("buttonMoreGames");
+		menu.adFreeButton = menu.root.findNode("buttonAdFree");
 		if (menu.shooter.adFree)
-			menu.panelShop.visible = false;
+			menu.adFreeButton.visible = false;
 		// Soundschaltflächen entsprechend den Einstellungen anzeigen
 		if (!menu.shooter.noSound && !menu.shooter.noMusic) {
-			// The three button states follow the settings: everything on shows panelRight, music
-			// off only shows panelCenter, and sound off shows panelPause. The tap handler in
+			// The three button states follow the settings: everything on shows soundOnButton, music
+			// off only shows soundFxButton, and sound off shows soundOffButton. The tap handler in
 			// onUpdate cycles through the same three states.
-			menu.panelRight.visible = true;
-			menu.panelPause.visible = false;
-			menu.panelCenter.visible = false;
+			menu.soundOnButton.visible = true;
+			menu.soundOffButton.visible = false;
+			menu.soundFxButton.visible = false;
 		} else if (menu.shooter.noMusic && !menu.shooter.noSound) {
-			menu.panelRight.visible = false;
-			menu.panelPause.visible = false;
-			menu.panelCenter.visible = true;
+			menu.soundOnButton.visible = false;
+			menu.soundOffButton.visible = false;
+			menu.soundFxButton.visible = true;
 		} else {
-			menu.panelRight.visible = false;
-			menu.panelPause.visible = true;
-			menu.panelCenter.visible = false;
+			menu.soundOnButton.visible = false;
+			menu.soundOffButton.visible = true;
+			menu.soundFxButton.visible = false;
 		}
 
 		// Initialisiere den Waffenbildschirm
 		WeaponSelector shop = shopScreen = new WeaponSelector(this);
 		shop.menuBackground = new SceneNode(shop.game);
 		shop.menuBackground.loadScene("shop.xml", 0, 0, 0f, 0f);
-		shop.titleSprite = shop.menuBackground.findNode("buttonShopWeapon1");
-		shop.panelSprite = shop.menuBackground.findNode("buttonShopWeapon2");
-		shop.cursorSprite = shop.menuBackground.findNode("buttonShopWeapon3");
-		shop.backButtonSprite = shop.menuBackground.findNode("buttonShopWeapon4");
-		shop.nextButtonSprite = shop.menuBackground.findNode("buttonShopWeapon5");
-		shop.previousButtonSprite = shop.menuBackground.findNode("buttonShopWeapon6");
+		shop.weapon1Button = shop.menuBackground.findNode("buttonShopWeapon1");
+		shop.weapon2Button = shop.menuBackground.findNode("buttonShopWeapon2");
+		shop.weapon3Button = shop.menuBackground.findNode("buttonShopWeapon3");
+		shop.weapon4Button = shop.menuBackground.findNode("buttonShopWeapon4");
+		shop.weapon5Button = shop.menuBackground.findNode("buttonShopWeapon5");
+		shop.weapon6Button = shop.menuBackground.findNode("buttonShopWeapon6");
 		shop.ammoLabel = shop.menuBackground.findNode("ammoClipSizeString");
-		shop.frameSprite = shop.menuBackground.findNode("priceWeapon2");
-		shop.badgeSprite = shop.menuBackground.findNode("priceWeapon3");
-		shop.glowSprite = shop.menuBackground.findNode("priceWeapon4");
-		shop.bannerSprite = shop.menuBackground.findNode("priceWeapon5");
-		shop.lockSprite = shop.menuBackground.findNode("priceWeapon6");
+		shop.weapon2PriceLabel = shop.menuBackground.findNode("priceWeapon2");
+		shop.weapon3PriceLabel = shop.menuBackground.findNode("priceWeapon3");
+		shop.weapon4PriceLabel = shop.menuBackground.findNode("priceWeapon4");
+		shop.weapon5PriceLabel = shop.menuBackground.findNode("priceWeapon5");
+		shop.weapon6PriceLabel = shop.menuBackground.findNode("priceWeapon6");
 		shop.weaponFrame0 = shop.menuBackground.findNode("selectedWeapon1");
 		shop.weaponFrame1 = shop.menuBackground.findNode("selectedWeapon2");
 		shop.weaponFrame2 = shop.menuBackground.findNode("selectedWeapon3");
 		shop.weaponFrame3 = shop.menuBackground.findNode("selectedWeapon4");
 		shop.weaponFrame4 = shop.menuBackground.findNode("selectedWeapon5");
 		shop.weaponFrame5 = shop.menuBackground.findNode("selectedWeapon6");
-		shop.weaponNameLabel = shop.menuBackground.findNode("ammoString");
+		shop.ammoCountLabel = shop.menuBackground.findNode("ammoString");
 		// Only the marker of weapon 1 stays visible at start. Null checks allow shop.xml to omit
 		// these nodes.
 		if (shop.weaponFrame1 != null)
@@ -235,17 +235,17 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			shop.weaponFrame4.visible = false;
 		if (shop.weaponFrame5 != null)
 			shop.weaponFrame5.visible = false;
-		shop.ammoIconSprite = shop.menuBackground.findNode("buttonShopBuy");
-		shop.iconSprite = shop.menuBackground.findNode("buttonShopPlay");
-		shop.pointerSprite = shop.menuBackground.findNode("buttonShopMainMenu");
-		shop.footerSprite = shop.menuBackground.findNode("moneyString");
+		shop.buyAmmoButton = shop.menuBackground.findNode("buttonShopBuy");
+		shop.playButton = shop.menuBackground.findNode("buttonShopPlay");
+		shop.mainMenuButton = shop.menuBackground.findNode("buttonShopMainMenu");
+		shop.moneyLabel = shop.menuBackground.findNode("moneyString");
 
 		// Initialisiert Fade Renderer für HowToPlay
 		FadeRenderer htp = howToPlayScreen = new FadeRenderer(this);
-		htp.drawer = slotPool;
-		// The array length is fadeMode, and GMODE_HOWTOPLAY fills indices 0 and 1, so fadeMode
+		htp.pool = slotPool;
+		// The array length is imageCount, and GMODE_HOWTOPLAY fills indices 0 and 1, so imageCount
 		// must be at least 2.
-		htp.overlays = new Texture[htp.fadeMode];
+		htp.overlays = new Texture[htp.imageCount];
 	
 		// Erstellt die Spielressourcen und den Ladebildschirm
 		GameController level = gameScreen = new GameController(this);
@@ -260,7 +260,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		endLevel.gameOverSprite = endLevel.background.findNode("gameOver");
 		endLevel.pauseSprite = endLevel.background.findNode("pause");
 		endLevel.menuButton = endLevel.background.findNode("buttonLevelEndMenu");
-		endLevel.retryButton = endLevel.background.findNode("buttonLevelEndShop");
+		endLevel.shopButton = endLevel.background.findNode("buttonLevelEndShop");
 		endLevel.nextLevelButton = endLevel.background.findNode("buttonLevelEndPlay");
 		endLevel.bonusTimeCanvas = endLevel.background.findNode("bonusTimeCanvas");
 		endLevel.killedEnemyCanvas = endLevel.background.findNode("KilledEnemyCanvas");
@@ -309,9 +309,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
         ProfileSaver slotSelect = slotSelectScreen = new ProfileSaver(this);
         slotSelect.menuBackground = new SceneNode(slotSelect.game);
         slotSelect.menuBackground.loadScene("slots.xml", 0, 0, 0f, 0f);
-        slotSelect.titleSprite = slotSelect.menuBackground.findNode("slotFrameNew1");
-        slotSelect.panelSprite = slotSelect.menuBackground.findNode("slotFrameNew2");
-        slotSelect.cursorSprite = slotSelect.menuBackground.findNode("slotFrameNew3");
+        slotSelect.slot1NewFrame = slotSelect.menuBackground.findNode("slotFrameNew1");
+        slotSelect.slot2NewFrame = slotSelect.menuBackground.findNode("slotFrameNew2");
+        slotSelect.slot3NewFrame = slotSelect.menuBackground.findNode("slotFrameNew3");
         slotSelect.slot1Indicator = slotSelect.menuBackground.findNode("slotFrame1");
         // All slots start as free. The profile below turns on the indicator and delete bar for
         // each occupied slot and hides its "new" frame.
@@ -320,15 +320,15 @@ public class SideShooter extends GameActivity implements GameCallbacks {
         slotSelect.slot2Indicator.visible = false;
         slotSelect.slot3Indicator = slotSelect.menuBackground.findNode("slotFrame3");
         slotSelect.slot3Indicator.visible = false;
-        slotSelect.deleteSprite = slotSelect.menuBackground.findNode("slot1String");
-        slotSelect.confirmSprite = slotSelect.menuBackground.findNode("slot2String");
-        slotSelect.cancelSprite = slotSelect.menuBackground.findNode("slot3String");
-        slotSelect.slot1Bar = slotSelect.menuBackground.findNode("buttonDeleteSlot1");
-        slotSelect.slot1Bar.visible = false;
-        slotSelect.slot2Bar = slotSelect.menuBackground.findNode("buttonDeleteSlot2");
-        slotSelect.slot2Bar.visible = false;
-        slotSelect.slot3Bar = slotSelect.menuBackground.findNode("buttonDeleteSlot3");
-        slotSelect.slot3Bar.visible = false;
+        slotSelect.slot1Label = slotSelect.menuBackground.findNode("slot1String");
+        slotSelect.slot2Label = slotSelect.menuBackground.findNode("slot2String");
+        slotSelect.slot3Label = slotSelect.menuBackground.findNode("slot3String");
+        slotSelect.slot1DeleteButton = slotSelect.menuBackground.findNode("buttonDeleteSlot1");
+        slotSelect.slot1DeleteButton.visible = false;
+        slotSelect.slot2DeleteButton = slotSelect.menuBackground.findNode("buttonDeleteSlot2");
+        slotSelect.slot2DeleteButton.visible = false;
+        slotSelect.slot3DeleteButton = slotSelect.menuBackground.findNode("buttonDeleteSlot3");
+        slotSelect.slot3DeleteButton.visible = false;
         // Belegte Speicherplätze aus dem Profil laden
         try {
         	FileInputStream i = slotSelect.game.openFileInput("profilestate");
@@ -344,25 +344,25 @@ public class SideShooter extends GameActivity implements GameCallbacks {
         		slotSelect.slot1Level = XmlUtils.getIntAttribute(profile, "slot1level");
         		slotSelect.slot1Date = XmlUtils.getStringAttribute((Node) profile, "slot1date");
         		slotSelect.slot1Indicator.visible = true;
-        		slotSelect.titleSprite.visible = false;
-        		slotSelect.slot1Bar.visible = true;
-        		slotSelect.deleteSprite.text = "Level: " + Integer.toString(slotSelect.slot1Level) + "\n" + slotSelect.slot1Date;
+        		slotSelect.slot1NewFrame.visible = false;
+        		slotSelect.slot1DeleteButton.visible = true;
+        		slotSelect.slot1Label.text = "Level: " + Integer.toString(slotSelect.slot1Level) + "\n" + slotSelect.slot1Date;
         	}
         	if (slot2Active) {
         		slotSelect.slot2Level = XmlUtils.getIntAttribute(profile, "slot2level");
         		slotSelect.slot2Date = XmlUtils.getStringAttribute((Node) profile, "slot2date");
         		slotSelect.slot2Indicator.visible = true;
-        		slotSelect.panelSprite.visible = false;
-        		slotSelect.slot2Bar.visible = true;
-        		slotSelect.confirmSprite.text = "Level: " + Integer.toString(slotSelect.slot2Level) + "\n" + slotSelect.slot2Date;
+        		slotSelect.slot2NewFrame.visible = false;
+        		slotSelect.slot2DeleteButton.visible = true;
+        		slotSelect.slot2Label.text = "Level: " + Integer.toString(slotSelect.slot2Level) + "\n" + slotSelect.slot2Date;
         	}
         	if (slot3Active) {
         		slotSelect.slot3Level = XmlUtils.getIntAttribute(profile, "slot3level");
         		slotSelect.slot3Date = XmlUtils.getStringAttribute((Node) profile, "slot3date");
         		slotSelect.slot3Indicator.visible = true;
-        		slotSelect.cursorSprite.visible = false;
-        		slotSelect.slot3Bar.visible = true;
-        		slotSelect.cancelSprite.text = "Level: " + Integer.toString(slotSelect.slot3Level) + "\n" + slotSelect.slot3Date;
+        		slotSelect.slot3NewFrame.visible = false;
+        		slotSelect.slot3DeleteButton.visible = true;
+        		slotSelect.slot3Label.text = "Level: " + Integer.toString(slotSelect.slot3Level) + "\n" + slotSelect.slot3Date;
         	}
         	f.close();
         	i.close();
@@ -607,11 +607,11 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		this.runOnUiThread(new ShowLoadingMessageTask(this));			
 		
 		// Splashscreen erstellen
-		LevelLauncher looc = splashScreen = new LevelLauncher(this);
+		LevelLauncher splash = splashScreen = new LevelLauncher(this);
 		// Splashscreen-Grafik laden
-		looc.levelScene = a_NewCache.load("gfx/splashScreen");
+		splash.image = a_NewCache.load("gfx/splashScreen");
 		// Fenstergröße bestimmen
-		looc.gameMode = new Rect(0, 0, (int) looc.game.screenSize.x, (int) looc.game.screenSize.y);
+		splash.area = new Rect(0, 0, (int) splash.game.screenSize.x, (int) splash.game.screenSize.y);
 		// Zum Splashscreen wechseln
 		setGameMode(GameMode.GMODE_SPLASHSCREEN);
 
@@ -681,7 +681,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			levelEndScreen.render (Color.WHITE);
 			break;
 		case GMODE_SPLASHSCREEN:
-			splashScreen.startLevel (Color.WHITE);
+			splashScreen.render (Color.WHITE);
 			break;
 		default:
 			break;
@@ -711,7 +711,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				levelEndScreen.render (fadeColor);
 				break;
 			case GMODE_SPLASHSCREEN:
-				splashScreen.startLevel(fadeColor);
+				splashScreen.render(fadeColor);
 				break;
 			case GMODE_ENDSCREEN:
 				rateScreen.draw (fadeColor);
@@ -769,27 +769,27 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 					WeaponSelector shop = game.shooter.shopScreen;				
 					shop.clearHighlights();
 					if(shop.game.gameScreen.weapons[1].available)
-						shop.frameSprite.visible = false;
+						shop.weapon2PriceLabel.visible = false;
 					else
-						shop.frameSprite.visible = true;
+						shop.weapon2PriceLabel.visible = true;
 					if(shop.game.gameScreen.weapons[2].available)
-						shop.badgeSprite.visible = false;
+						shop.weapon3PriceLabel.visible = false;
 					else
-						shop.badgeSprite.visible = true;
+						shop.weapon3PriceLabel.visible = true;
 					if(shop.game.gameScreen.weapons[3].available)
-						shop.glowSprite.visible = false;
+						shop.weapon4PriceLabel.visible = false;
 					else
-						shop.glowSprite.visible = true;
+						shop.weapon4PriceLabel.visible = true;
 					if(shop.game.gameScreen.weapons[4].available)
-						shop.bannerSprite.visible = false;
+						shop.weapon5PriceLabel.visible = false;
 					else
-						shop.bannerSprite.visible = true;
+						shop.weapon5PriceLabel.visible = true;
 					if(shop.game.gameScreen.weapons[5].available)
-						shop.lockSprite.visible = false;
+						shop.weapon6PriceLabel.visible = false;
 					else
-						shop.lockSprite.visible = true;
+						shop.weapon6PriceLabel.visible = true;
 					// setup display
-					shop.weaponNameLabel.text = "";
+					shop.ammoCountLabel.text = "";
 					game.shooter.shopScreen.setWeaponSlot(weapon);
 				}
 				
@@ -823,7 +823,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			break;
 		case GMODE_SHOP:
 			// Darstellung aktualisieren
-			shopScreen.footerSprite.text = Integer.toString(gameScreen.player.score);
+			shopScreen.moneyLabel.text = Integer.toString(gameScreen.player.score);
 			// The shop opens on the slot of the player's alternate weapon, picked by its weapon
 			// itemId.
 			if (gameScreen.player.alternateWeapon != null)
@@ -846,16 +846,16 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			// Darstellung initialisieren
 			FadeRenderer htp = howToPlayScreen;
 			htp.alpha = 1.0f;
-			htp.mode = 0;
+			htp.imageIndex = 0;
 			// Help images are loaded on the first visit and retained on later visits. The matching
 			// unload happens in onUpdate once the fade away from GMODE_HOWTOPLAY ends, so each
 			// entry adds exactly one hold per texture.
 			if (htp.overlays[0] == null) {
-				htp.overlays[0] = htp.drawer.load("gfx/help1");
-				htp.overlays[1] = htp.drawer.load("gfx/help2");
+				htp.overlays[0] = htp.pool.load("gfx/help1");
+				htp.overlays[1] = htp.pool.load("gfx/help2");
 			} else {
-				htp.drawer.retain(htp.overlays[0]);
-				htp.drawer.retain(htp.overlays[1]);
+				htp.pool.retain(htp.overlays[0]);
+				htp.pool.retain(htp.overlays[1]);
 			}
 			break;
 		case GMODE_LOADINGSCREEN:
@@ -918,8 +918,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 					break;
 				case GMODE_HOWTOPLAY:
 					FadeRenderer htp = howToPlayScreen;
-					htp.drawer.unload(htp.overlays[0]);
-					htp.drawer.unload(htp.overlays[1]);
+					htp.pool.unload(htp.overlays[0]);
+					htp.pool.unload(htp.overlays[1]);
 					break;
 				case GMODE_SHOP:
 					break;
@@ -972,32 +972,32 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 						.anyFlagSet()) {
 					Vec2 point = menu.shooter.pointerUp.get(0);
 					// Map the buttons to direct screen interaction
-					if (menu.panelTop.contains(point.x, point.y)) {
+					if (menu.playButton.contains(point.x, point.y)) {
 						menu.shooter.setGameMode(GameMode.GMODE_LOADINGSCREEN);
-					} else if (menu.panelBottom.contains(point.x, point.y)) {
+					} else if (menu.shopButton.contains(point.x, point.y)) {
 						menu.shooter.setGameMode(GameMode.GMODE_SHOP);
-					} else if (menu.panelLeft.contains(point.x, point.y)) {
+					} else if (menu.howToPlayButton.contains(point.x, point.y)) {
 						menu.shooter.setGameMode(GameMode.GMODE_HOWTOPLAY);
-					} else if (menu.panelRight.contains(point.x, point.y)) {
+					} else if (menu.soundOnButton.contains(point.x, point.y)) {
 						// The sound button cycles: all on, then music off, then all off, then all
 						// on again.
 						if (menu.shooter.noSound == false && menu.shooter.noMusic == false) {
 							menu.shooter.noMusic = true;
-							menu.panelRight.visible = false;
-							menu.panelPause.visible = false;
-							menu.panelCenter.visible = true;
+							menu.soundOnButton.visible = false;
+							menu.soundOffButton.visible = false;
+							menu.soundFxButton.visible = true;
 							menu.shooter.stopMusic();
 						} else if (menu.shooter.noMusic == true && menu.shooter.noSound == false) {
 							menu.shooter.noSound = true;
-							menu.panelRight.visible = false;
-							menu.panelPause.visible = true;
-							menu.panelCenter.visible = false;
+							menu.soundOnButton.visible = false;
+							menu.soundOffButton.visible = true;
+							menu.soundFxButton.visible = false;
 						} else {
 							menu.shooter.noSound = false;
 							menu.shooter.noMusic = false;
-							menu.panelRight.visible = true;
-							menu.panelPause.visible = false;
-							menu.panelCenter.visible = false;
+							menu.soundOnButton.visible = true;
+							menu.soundOffButton.visible = false;
+							menu.soundFxButton.visible = false;
 							menu.shooter.startMusic();
 						}
 						
@@ -1024,17 +1024,17 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 						    
 						} catch(Exception e) {}
 						
-					} else if (menu.panelMenu.contains(point.x, point.y)) {
+					} else if (menu.facebookButton.contains(point.x, point.y)) {
 						try {
 							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse("http://www.facebook.com/ExampleDev" ) );
 							menu.shooter.startActivity( browse );
 						} catch(Exception e) {}
-					} else if (menu.panelScore.contains(point.x, point.y)) {
+					} else if (menu.moreGamesButton.contains(point.x, point.y)) {
 						try {
 							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(menu.shooter.moreGamesUrl ) );
 							menu.shooter.startActivity( browse );
 						} catch(Exception e) {}
-					} else if (menu.panelShop.contains(point.x, point.y)) {
+					} else if (menu.adFreeButton.contains(point.x, point.y)) {
 						// adFree is checked here as well, so the store link never opens in an
 						// ad-free build.
 						if(!menu.shooter.adFree) {
@@ -1066,8 +1066,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 							// slot 1
 							slotSelect.game.slotPrefix = "slot1_";
 							slotSelect.slot1Indicator.visible = true;
-							slotSelect.titleSprite.visible = false;
-							slotSelect.slot1Bar.visible = true;
+							slotSelect.slot1NewFrame.visible = false;
+							slotSelect.slot1DeleteButton.visible = true;
 							slotSelect.activeSlot = 1;
 							slotSelect.save();
 							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
@@ -1076,12 +1076,12 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 						// The delete bar is tested before the indicator, so a tap inside both
 						// deletes. slotPrefix is pointed at this slot before deleteSave is called.
 						// The profile is not stored on delete.
-						if(slotSelect.slot1Bar.contains(point.x, point.y)) {
+						if(slotSelect.slot1DeleteButton.contains(point.x, point.y)) {
 							// deactivate slot
 							slotSelect.slot1Indicator.visible = false;
-							slotSelect.titleSprite.visible = true;
-							slotSelect.slot1Bar.visible = false;
-							slotSelect.deleteSprite.text = null;
+							slotSelect.slot1NewFrame.visible = true;
+							slotSelect.slot1DeleteButton.visible = false;
+							slotSelect.slot1Label.text = null;
 							slotSelect.game.slotPrefix = "slot1_";
 							slotSelect.game.gameScreen.deleteSave();
 						} else if (slotSelect.slot1Indicator.contains(point.x, point.y)) {
@@ -1096,19 +1096,19 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 							// slot 2
 							slotSelect.game.slotPrefix = "slot2_";
 							slotSelect.slot2Indicator.visible = true;
-							slotSelect.panelSprite.visible = false;
-							slotSelect.slot2Bar.visible = true;
+							slotSelect.slot2NewFrame.visible = false;
+							slotSelect.slot2DeleteButton.visible = true;
 							slotSelect.activeSlot = 2;
 							slotSelect.save();
 							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
 						}
 					} else {
-						if(slotSelect.slot2Bar.contains(point.x, point.y)) {
+						if(slotSelect.slot2DeleteButton.contains(point.x, point.y)) {
 							// deactivate slot
 							slotSelect.slot2Indicator.visible = false;
-							slotSelect.panelSprite.visible = true;
-							slotSelect.slot2Bar.visible = false;
-							slotSelect.confirmSprite.text = null;
+							slotSelect.slot2NewFrame.visible = true;
+							slotSelect.slot2DeleteButton.visible = false;
+							slotSelect.slot2Label.text = null;
 							slotSelect.game.slotPrefix = "slot2_";
 							slotSelect.game.gameScreen.deleteSave();
 						} else if (slotSelect.slot2Indicator.contains(point.x, point.y)) {
@@ -1123,19 +1123,19 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 							// slot 3
 							slotSelect.game.slotPrefix = "slot3_";
 							slotSelect.slot3Indicator.visible = true;
-							slotSelect.cursorSprite.visible = false;
-							slotSelect.slot3Bar.visible = true;
+							slotSelect.slot3NewFrame.visible = false;
+							slotSelect.slot3DeleteButton.visible = true;
 							slotSelect.activeSlot = 3;
 							slotSelect.save();
 							slotSelect.game.setGameMode(GameMode.GMODE_MENU);
 						}
 					} else {
-						if(slotSelect.slot3Bar.contains(point.x, point.y)) {
+						if(slotSelect.slot3DeleteButton.contains(point.x, point.y)) {
 							// deactivate slot
 							slotSelect.slot3Indicator.visible = false;
-							slotSelect.cursorSprite.visible = true;
-							slotSelect.slot3Bar.visible = false;
-							slotSelect.cancelSprite.text = null;
+							slotSelect.slot3NewFrame.visible = true;
+							slotSelect.slot3DeleteButton.visible = false;
+							slotSelect.slot3Label.text = null;
 							slotSelect.game.slotPrefix = "slot3_";
 							slotSelect.game.gameScreen.deleteSave();
 						} else  if (slotSelect.slot3Indicator.contains(point.x, point.y)) {
@@ -1200,13 +1200,13 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			if (!htp.shooter.pointerDown.anyFlagSet()) {
 				if (htp.shooter.pointerUp.anyFlagSet()) {
 					// Zeigt nächstes Hilfebild
-					htp.mode++;
+					htp.imageIndex++;
 					htp.alpha = 1.0f;
-					// After the last of fadeMode images, mode stays at the last index and the
+					// After the last of imageCount images, imageIndex stays at the last index and the
 					// screen returns to the menu.
-					if (htp.mode > (htp.fadeMode - 1)) {
+					if (htp.imageIndex > (htp.imageCount - 1)) {
 						htp.alpha = 0.0f;
-						htp.mode = htp.fadeMode - 1;
+						htp.imageIndex = htp.imageCount - 1;
 						htp.shooter.setGameMode(GameMode.GMODE_MENU);
 					}
 				}
@@ -1230,9 +1230,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 				if (shop.game.pointerUp.anyFlagSet()) {
 					Vec2 point = shop.game.pointerUp.get(0);
 					// Schaltflächen auf Berührung prüfen
-					if (shop.titleSprite.contains(point.x, point.y)) {
+					if (shop.weapon1Button.contains(point.x, point.y)) {
 						// Waffe 1
-					} else if (shop.panelSprite.contains(point.x, point.y)) {
+					} else if (shop.weapon2Button.contains(point.x, point.y)) {
 						// Waffe 2 kaufen bzw. auswählen
 						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[1].weapon.price) && (!shop.game.gameScreen.weapons[1].available)) {
 							// A weapon is bought only when money covers its price and it is not
@@ -1240,9 +1240,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 							// and the price label hidden.
 							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[1].weapon.price;
 							shop.game.gameScreen.weapons[1].available = true;
-							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
-							if (shop.frameSprite != null)
-								shop.frameSprite.visible = false;
+							shop.moneyLabel.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.weapon2PriceLabel != null)
+								shop.weapon2PriceLabel.visible = false;
 						}
 						// Owned weapons, whether just bought or owned before, are selected.
 						// Otherwise the denied sound plays.
@@ -1250,82 +1250,82 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 							shop.selectWeapon((1));
 						} else
 							shop.game.gameScreen.deniedSound.play();
-					} else if (shop.cursorSprite.contains(point.x, point.y)) {
+					} else if (shop.weapon3Button.contains(point.x, point.y)) {
 						// Waffe 3 kaufen bzw. auswählen
 						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[2].weapon.price) && (!shop.game.gameScreen.weapons[2].available)) {
 							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[2].weapon.price;
 							shop.game.gameScreen.weapons[2].available = true;
-							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
-							if (shop.badgeSprite != null)
-								shop.badgeSprite.visible = false;
+							shop.moneyLabel.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.weapon3PriceLabel != null)
+								shop.weapon3PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[2].available) {
 							shop.selectWeapon((2));
 						} else
 							shop.game.gameScreen.deniedSound.play();
-					} else if (shop.backButtonSprite.contains(point.x, point.y)) {
+					} else if (shop.weapon4Button.contains(point.x, point.y)) {
 						// Waffe 4 kaufen bzw. auswählen
 						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[3].weapon.price) && (!shop.game.gameScreen.weapons[3].available)) {
 							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[3].weapon.price;
 							shop.game.gameScreen.weapons[3].available = true;
-							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
-							if (shop.glowSprite != null)
-								shop.glowSprite.visible = false;
+							shop.moneyLabel.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.weapon4PriceLabel != null)
+								shop.weapon4PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[3].available) {
 							shop.selectWeapon((3));
 						} else
 							shop.game.gameScreen.deniedSound.play();
-					} else if (shop.nextButtonSprite.contains(point.x, point.y)) {
+					} else if (shop.weapon5Button.contains(point.x, point.y)) {
 						// Waffe 5 kaufen bzw. auswählen
 						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[4].weapon.price) && (!shop.game.gameScreen.weapons[4].available)) {
 							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[4].weapon.price;
 							shop.game.gameScreen.weapons[4].available = true;
-							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
-							if (shop.bannerSprite != null)
-								shop.bannerSprite.visible = false;
+							shop.moneyLabel.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.weapon5PriceLabel != null)
+								shop.weapon5PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[4].available) {
 							shop.selectWeapon((4));
 						} else
 							shop.game.gameScreen.deniedSound.play();
-					} else if (shop.previousButtonSprite.contains(point.x, point.y)) {
+					} else if (shop.weapon6Button.contains(point.x, point.y)) {
 						// Waffe 6 kaufen bzw. auswählen
 						if ((shop.game.gameScreen.player.score >= shop.game.gameScreen.weapons[5].weapon.price) && (!shop.game.gameScreen.weapons[5].available)) {
 							shop.game.gameScreen.player.score -= shop.game.gameScreen.weapons[5].weapon.price;
 							shop.game.gameScreen.weapons[5].available = true;
-							shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
-							if (shop.lockSprite != null)
-								shop.lockSprite.visible = false;
+							shop.moneyLabel.text = Integer.toString(shop.game.gameScreen.player.score);
+							if (shop.weapon6PriceLabel != null)
+								shop.weapon6PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[5].available) {
 							shop.selectWeapon((5));
 						} else
 							shop.game.gameScreen.deniedSound.play();
-					} else if (shop.ammoIconSprite.contains(point.x, point.y)) {
+					} else if (shop.buyAmmoButton.contains(point.x, point.y)) {
 						// Buy ammo
 						if (shop.game.gameScreen.player.alternateWeapon != null) {
 							// Ammo always costs 50. It adds the alternate weapon's
 							// clipSize as ammo and does nothing without an alternate weapon.
 							if (shop.game.gameScreen.player.score >= 50) {
 								shop.game.gameScreen.player.score -= 50;
-								shop.footerSprite.text = Integer.toString(shop.game.gameScreen.player.score);
+								shop.moneyLabel.text = Integer.toString(shop.game.gameScreen.player.score);
 								shop.game.gameScreen.player.alternateWeapon.addAmmo (
 										shop.game.gameScreen.player.alternateWeapon.weapon.clipSize);
 								// Setup display
-								shop.weaponNameLabel.text = shop.game.gameScreen.player.alternateWeapon.ammoText;
+								shop.ammoCountLabel.text = shop.game.gameScreen.player.alternateWeapon.ammoText;
 								// Play fx
 								shop.game.gameScreen.pickAmmoSound.play();
 							} else
 								shop.game.gameScreen.deniedSound.play();
 						}
-					} else if (shop.iconSprite.contains(point.x, point.y)) {
+					} else if (shop.playButton.contains(point.x, point.y)) {
 						// Play level button
 						if (shop.game.levelEndScreen.hidden)
 							shop.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
 						else
 							shop.game.setGameMode(GameMode.GMODE_LOADINGSCREEN);
-					} else if (shop.pointerSprite.contains(point.x, point.y)) {
+					} else if (shop.mainMenuButton.contains(point.x, point.y)) {
 						// Main menu button
 						if (shop.game.levelEndScreen.hidden)
 							shop.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
@@ -1336,17 +1336,17 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 			}
 			break;
 		case GMODE_SPLASHSCREEN:
-			LevelLauncher slDis = splashScreen;
+			LevelLauncher splash = splashScreen;
 	
-			// initScreens runs once, after levelIndex has been counted past 1 by earlier frames.
+			// initScreens runs once, after frameCount has been counted past 1 by earlier frames.
 			// This lets the splash image be drawn before the long screen set-up. started keeps it
 			// from running again.
-			if (!slDis.started && slDis.levelIndex > 1) {
+			if (!splash.started && splash.frameCount > 1) {
 				// Bildschirme nach den ersten Frames initialisieren
-				slDis.game.initScreens();
-				slDis.started = true;
+				splash.game.initScreens();
+				splash.started = true;
 			}
-			slDis.levelIndex++;
+			splash.frameCount++;
 
 			break;
 		case GMODE_LOADINGSCREEN:
@@ -1376,30 +1376,30 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	            String xmlName = level.shooter.levelFiles[mCurrentWorld];
 	            level.rootNode = new SceneNode(level.shooter);
 	            level.rootNode.loadScene(xmlName, 0,0, 0f, 0f);
-	            level.bottomBar = level.rootNode.findNode("player");
-	            level.topBar = level.rootNode.findNode("weapon");
-	            level.crosshair = level.rootNode.findNode("weaponfire");
-	            level.scoreLabel = level.rootNode.findNode("enemypos");
+	            level.playerNode = level.rootNode.findNode("player");
+	            level.weaponNode = level.rootNode.findNode("weapon");
+	            level.weaponFireNode = level.rootNode.findNode("weaponfire");
+	            level.enemyPosNode = level.rootNode.findNode("enemypos");
 	            // Player sprites are attached only when a player template exists and the scene has
 	            // a "player" node. Otherwise the player keeps whatever sprites it had.
-	            if((level.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(level.bottomBar!=null))
-	                level.player.attachSprites(level.bottomBar, level.topBar, level.crosshair);
+	            if((level.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(level.playerNode!=null))
+	                level.player.attachSprites(level.playerNode, level.weaponNode, level.weaponFireNode);
 	            // Waffenanimation der aktuellen Waffe zuweisen
-	            if((level.topBar != null)&&(level.player != null)&&(level.player.currentWeapon != null))
-	                level.topBar.setAnimation(level.player.currentWeapon.weapon.animation);
+	            if((level.weaponNode != null)&&(level.player != null)&&(level.player.currentWeapon != null))
+	                level.weaponNode.setAnimation(level.player.currentWeapon.weapon.animation);
             	// Fügt Bossgegner zum Level hinzu			
 	            switch(level.shooter.levelIndex) {
 	            // levelIndex 1 gets ENEMY4, 2 gets ENEMY5, and every later level gets ENEMY6. The
 	            // boss is placed at the player's minForwardPos on x. Its y comes from the
 	            // "enemypos" node, so every level scene must contain that node.
 	            case 1:
-	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
 	                break;
 	            case 2:
-	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
 	                break;
 	            default:
-	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.scoreLabel.screenY + level.scoreLabel.posY);
+	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
 	                break;
 	            }
 	            // The float cast keeps the ratio fractional, e.g. progress 30 with health 40 gives
@@ -1460,7 +1460,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 						endLevel.shooter.setGameMode(GameMode.GMODE_MENU);
 						// Stellt sicher, dass der Levelendbildschirm nicht versteckt bleibt
 						endLevel.hidden = false;
-					} else if ((endLevel.retryButton != null) && !endLevel.hidden && endLevel.retryButton.contains(point.x, point.y)) {
+					} else if ((endLevel.shopButton != null) && !endLevel.hidden && endLevel.shopButton.contains(point.x, point.y)) {
 						// Shop
 						endLevel.shooter.setGameMode(GameMode.GMODE_SHOP);
 					} else if ((endLevel.nextLevelButton != null) && endLevel.nextLevelButton.contains(point.x, point.y)) {

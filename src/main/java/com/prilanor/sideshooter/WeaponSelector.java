@@ -15,29 +15,29 @@ public final class WeaponSelector
     Renderer screen;
 
     SceneNode menuBackground;
-    SceneNode titleSprite;
-    SceneNode panelSprite;
-    SceneNode cursorSprite;
-    SceneNode backButtonSprite;
-    SceneNode nextButtonSprite;
-    SceneNode previousButtonSprite;
+    SceneNode weapon1Button;
+    SceneNode weapon2Button;
+    SceneNode weapon3Button;
+    SceneNode weapon4Button;
+    SceneNode weapon5Button;
+    SceneNode weapon6Button;
     SceneNode ammoLabel;
-    SceneNode ammoIconSprite;
-    SceneNode iconSprite;
-    SceneNode pointerSprite;
-    SceneNode frameSprite;
-    SceneNode lockSprite;
-    SceneNode glowSprite;
-    SceneNode badgeSprite;
-    SceneNode bannerSprite;
+    SceneNode buyAmmoButton;
+    SceneNode playButton;
+    SceneNode mainMenuButton;
+    SceneNode weapon2PriceLabel;
+    SceneNode weapon6PriceLabel;
+    SceneNode weapon4PriceLabel;
+    SceneNode weapon3PriceLabel;
+    SceneNode weapon5PriceLabel;
     SceneNode weaponFrame0;
     SceneNode weaponFrame1;
     SceneNode weaponFrame2;
     SceneNode weaponFrame3;
     SceneNode weaponFrame4;
     SceneNode weaponFrame5;
-    SceneNode weaponNameLabel;
-    SceneNode footerSprite;
+    SceneNode ammoCountLabel;
+    SceneNode moneyLabel;
     
     WeaponSelector(SideShooter shooter)
     {
@@ -89,7 +89,7 @@ public final class WeaponSelector
     public final void setWeaponSlot(int weaponSlot)
     {
         // Slots 0 to 5 index gameScreen.weapons. equipWeapon makes the chosen weapon the alternate
-        // one, even for slot 0. Frames may be null; ammoLabel and weaponNameLabel may not.
+        // one, even for slot 0. Frames may be null; ammoLabel and ammoCountLabel may not.
         switch (weaponSlot)
         {
             case 0:
@@ -133,7 +133,7 @@ public final class WeaponSelector
         // Reads alternateWeapon, which equipWeapon just set to the selected weapon and whose
         // ammoText its addAmmo(0) filled. A slot outside 0 to 5 keeps whatever was equipped
         // before. The ammo label shows clipSize, not the current ammo.
-        this.weaponNameLabel.text = this.game.gameScreen.player.alternateWeapon.ammoText;
+        this.ammoCountLabel.text = this.game.gameScreen.player.alternateWeapon.ammoText;
         if (this.ammoLabel.visible)
         this.ammoLabel.text = Integer.toString(this.game.gameScreen.player.alternateWeapon.weapon.clipSize);
 

@@ -60,7 +60,7 @@ public class JobsTest
     {
         GameController level = device.game.gameScreen;
         Level enemy = new Level(level.enemyTemplates[type.ordinal()], false, device.game);
-        enemy.spawnAt(level.player.getPosition().x + dx - level.scoreLabel.posX, PlayerController.groundY + PlayerController.footOffset);
+        enemy.spawnAt(level.player.getPosition().x + dx - level.enemyPosNode.posX, PlayerController.groundY + PlayerController.footOffset);
         return enemy;
     }
 
@@ -86,8 +86,8 @@ public class JobsTest
         assertEquals("GMODE_SPLASHSCREEN gfx/splashScreen 0,0 gfx/splashScreen 0,0", device.report());
         device.frames(2);
         assertEquals(GameMode.GMODE_START, device.game.gameMode);
-        assertNotNull(device.game.mainMenuScreen.panelShop);
-        assertNotNull(device.game.shopScreen.footerSprite);
+        assertNotNull(device.game.mainMenuScreen.adFreeButton);
+        assertNotNull(device.game.shopScreen.moneyLabel);
         assertNotNull(device.game.levelEndScreen.summaryCanvas);
         assertEquals(3, device.game.levelCount);
         assertTrue(device.report().startsWith("GMODE_START gfx/slots/background 0,0 gfx/slots/slotNew 124,400"));
@@ -110,7 +110,7 @@ public class JobsTest
 
         Device again = Device.start();
         again.frames(3);
-        assertTrue(again.game.slotSelectScreen.confirmSprite.text.matches("Level: 1\n\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(again.game.slotSelectScreen.slot2Label.text.matches("Level: 1\n\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
         again.tap(1020, 650);
         assertEquals(GameMode.GMODE_MENU, again.game.gameMode);
         assertEquals(3, again.game.gameScreen.level);
@@ -122,7 +122,7 @@ public class JobsTest
         assertEquals(GameMode.GMODE_START, third.game.gameMode);
         assertFalse(file(third, "slot2_gamestate").exists());
         assertFalse(third.game.slotSelectScreen.slot2Indicator.visible);
-        assertTrue(third.game.slotSelectScreen.panelSprite.visible);
+        assertTrue(third.game.slotSelectScreen.slot2NewFrame.visible);
     }
 
     @Test
@@ -179,8 +179,8 @@ public class JobsTest
         device.tap(549, 425);
         assertTrue(level.weapons[1].available);
         assertEquals(20, level.player.score);
-        assertEquals("20", shop.footerSprite.text);
-        assertFalse(shop.frameSprite.visible);
+        assertEquals("20", shop.moneyLabel.text);
+        assertFalse(shop.weapon2PriceLabel.visible);
         assertSame(level.weapons[1], level.player.alternateWeapon);
         assertTrue(shop.weaponFrame1.visible);
         assertFalse(shop.weaponFrame0.visible);
@@ -189,7 +189,7 @@ public class JobsTest
         device.tap(1024, 1080);
         assertEquals(10, level.player.score);
         assertEquals(40, level.weapons[1].ammo);
-        assertEquals("40", shop.weaponNameLabel.text);
+        assertEquals("40", shop.ammoCountLabel.text);
         device.tap(400, 1380);
         assertEquals(GameMode.GMODE_MENU, device.game.gameMode);
         device.tap(1000, 580);
@@ -211,8 +211,8 @@ public class JobsTest
         assertFalse(device.game.loadingDialog.isShowing());
         assertEquals(1, device.game.adView.timesShown);
         GameController level = device.game.gameScreen;
-        assertNotNull(level.bottomBar.animation);
-        assertSame(level.weapons[0].weapon.gfx, level.topBar.texture);
+        assertNotNull(level.playerNode.animation);
+        assertSame(level.weapons[0].weapon.gfx, level.weaponNode.texture);
         assertSame(level.enemyTemplates[ObjectType.OBJECT_ENEMY3.ordinal() + device.game.levelIndex], level.enemy.parent);
         assertEquals(level.player.minForwardPos, level.enemy.getPosition().x, 0.0f);
         assertTrue(device.report().contains("gfx/player/idle/1.png 400,1000"));

@@ -59,8 +59,8 @@ public class RulesTest
         Device again = Device.start();
         again.frames(3);
         assertTrue(again.game.slotSelectScreen.slot1Indicator.visible);
-        assertFalse(again.game.slotSelectScreen.titleSprite.visible);
-        assertTrue(again.game.slotSelectScreen.slot1Bar.visible);
+        assertFalse(again.game.slotSelectScreen.slot1NewFrame.visible);
+        assertTrue(again.game.slotSelectScreen.slot1DeleteButton.visible);
         again.tap(400, 650);
         level = again.game.gameScreen;
         assertEquals(400, level.player.score);
@@ -68,8 +68,8 @@ public class RulesTest
         assertTrue(level.weapons[1].available);
         assertFalse(level.weapons[2].available);
         assertSame(level.weapons[1], level.player.alternateWeapon);
-        assertFalse(again.game.shopScreen.frameSprite.visible);
-        assertTrue(again.game.shopScreen.badgeSprite.visible);
+        assertFalse(again.game.shopScreen.weapon2PriceLabel.visible);
+        assertTrue(again.game.shopScreen.weapon3PriceLabel.visible);
 
         // A slot whose state file is gone opens with a new game.
         assertTrue(again.game.deleteFile("slot1_gamestate"));
@@ -89,27 +89,27 @@ public class RulesTest
         device.tap(250, 1380);
         assertTrue(device.game.noMusic);
         assertFalse(device.game.noSound);
-        assertTrue(menu.panelCenter.visible);
+        assertTrue(menu.soundFxButton.visible);
         assertFalse(device.music().isPlaying());
         device.tap(250, 1380);
         assertTrue(device.game.noSound);
-        assertTrue(menu.panelPause.visible);
-        assertFalse(menu.panelCenter.visible);
+        assertTrue(menu.soundOffButton.visible);
+        assertFalse(menu.soundFxButton.visible);
         assertTrue(read(JobsTest.file(device, "ConfigData")).contains("noSound=\"true\" noMusic=\"true\""));
 
         Device again = Device.start();
         again.frames(3);
         assertTrue(again.game.noSound);
         assertTrue(again.game.noMusic);
-        assertTrue(again.game.mainMenuScreen.panelPause.visible);
-        assertFalse(again.game.mainMenuScreen.panelRight.visible);
+        assertTrue(again.game.mainMenuScreen.soundOffButton.visible);
+        assertFalse(again.game.mainMenuScreen.soundOnButton.visible);
         assertFalse(again.music().isPlaying());
         again.tap(400, 650);
         again.frames(15);
         again.tap(250, 1380);
         assertFalse(again.game.noSound);
         assertFalse(again.game.noMusic);
-        assertTrue(again.game.mainMenuScreen.panelRight.visible);
+        assertTrue(again.game.mainMenuScreen.soundOnButton.visible);
         assertTrue(again.music().isPlaying());
     }
 
