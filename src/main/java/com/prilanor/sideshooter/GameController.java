@@ -41,7 +41,7 @@ public final class GameController
 
 	public int level;
 
-	public int phase;
+	public int kills;
 
 	float spawnTimer;
 
@@ -74,7 +74,7 @@ public final class GameController
 	ObjectSprite enemyRoot = null;
 	ObjectSprite[] enemyTemplates;
 
-	int spawnCounter;
+	int killMoney;
 
 	public SoundEffect deniedSound;
 	public SoundEffect mediSound;
@@ -96,7 +96,7 @@ public final class GameController
 
 	GameController(final SideShooter game)
   {
-		spawnCounter=0;
+		killMoney=0;
 		level = 1;
 		this.shooter = game;
 		graphics = SideShooter.renderer;
@@ -120,7 +120,7 @@ public final class GameController
 
   	this.spawnTimer = 0.0f;
 
-  	this.phase =0;
+  	this.kills =0;
   	this.levelTime =180.0f;
 
   	this.enemy = null;
@@ -161,7 +161,7 @@ public final class GameController
   {
   	this.levelTime =180.0f;
   	this.lastTimeSeconds=0;
-  	this.phase =0;
+  	this.kills =0;
   	this.enemy = null;
   	this.spawnTimer = 0.0f;
 
@@ -209,7 +209,7 @@ public final class GameController
       SceneNode.releaseNode(this.rootNode);
     }
 
-    this.spawnCounter=0;
+    this.killMoney=0;
 
     if(this.player!=null)
     {
@@ -357,92 +357,92 @@ public final class GameController
 
   	this.player.update(dt);
 
-  	// offsetX is an attack cooldown in seconds, reset to parent.damageSpeed after each hit.
+  	// attackCooldown is in seconds, reset to definition.damageSpeed after each hit.
   	// distance is enemy x minus player x, truncated to int.
-  	for(final Level experiment:enemies)
+  	for(final Level enemy:enemies)
   	{
   		// A dying enemy is only waited on and is removed once its die sprite finishes.
-  		if(experiment.ready)
+  		if(enemy.dying)
   		{
-    		if(experiment.spriteC.finished)
+    		if(enemy.dieAnim.finished)
     		{
-    			experiment.game.gameScreen.enemiesToRemove.add(experiment);
+    			enemy.game.gameScreen.enemiesToRemove.add(enemy);
     		}
   		}
   		else
   		{
-  			experiment.offsetX-=dt;
+  			enemy.attackCooldown-=dt;
 
-  			final Vec2 position = experiment.getPosition();
-    		final Vec2 playerPos = experiment.game.gameScreen.player.getPosition();
+  			final Vec2 position = enemy.getPosition();
+    		final Vec2 playerPos = enemy.game.gameScreen.player.getPosition();
     		final int distance =(int)(position.x - playerPos.x);
 
     		if(distance>0)
     		{
-    			experiment.body.renderMode=DrawDefaults.FACE_LEFT;
+    			enemy.body.renderMode=DrawDefaults.FACE_LEFT;
     			// A tracking enemy has a range of 0 here, which a positive distance never meets,
     			// so it never attacks from this side. Non-tracking enemies hit within 400.
-    			if(distance<(experiment.tracking ? 0 : 400))
+    			if(distance<(enemy.tracking ? 0 : 400))
     			{
-    				experiment.body.setAnimation(experiment.spriteA);
-    				if(experiment.offsetX<=0.0f)
+    				enemy.body.setAnimation(enemy.fightAnim);
+    				if(enemy.attackCooldown<=0.0f)
     				{
-    					experiment.game.gameScreen.player.applyDamage(experiment.scaledWidth);
-    					experiment.offsetX = experiment.parent.damageSpeed;
+    					enemy.game.gameScreen.player.applyDamage(enemy.damage);
+    					enemy.attackCooldown = enemy.definition.damageSpeed;
     				}
     			}
-    			else if(!experiment.tracking || distance<1500)
+    			else if(!enemy.tracking || distance<1500)
     			{
-        		experiment.body.setAnimation(experiment.spriteB);
-    				experiment.body.position.x -= experiment.parent.walkSpeed*dt;
+        		enemy.body.setAnimation(enemy.walkAnim);
+    				enemy.body.position.x -= enemy.definition.walkSpeed*dt;
     			}
     		}
     		else
     		{
-    			experiment.body.renderMode=DrawDefaults.FACE_RIGHT;
+    			enemy.body.renderMode=DrawDefaults.FACE_RIGHT;
     			// From behind the player the attack range is 200.
     			if(distance>-200)
     			{
-    				experiment.body.setAnimation(experiment.spriteA);
-    				if(experiment.offsetX<=0.0f)
+    				enemy.body.setAnimation(enemy.fightAnim);
+    				if(enemy.attackCooldown<=0.0f)
     				{
-    					experiment.game.gameScreen.player.applyDamage(experiment.scaledWidth);
-    					experiment.offsetX = experiment.parent.damageSpeed;
+    					enemy.game.gameScreen.player.applyDamage(enemy.damage);
+    					enemy.attackCooldown = enemy.definition.damageSpeed;
     				}
     			}
-    			else if(!experiment.tracking || distance>-1500)
+    			else if(!enemy.tracking || distance>-1500)
     			{
-    				experiment.body.setAnimation(experiment.spriteB);
-    				if(!experiment.tracking)
+    				enemy.body.setAnimation(enemy.walkAnim);
+    				if(!enemy.tracking)
     				{
       				// A non-tracking enemy counts seconds spent more than 1500 behind. After over
       				// 2 s it jumps by -distance+1500, e.g. distance -1800 gives scroll(3300).
       				if(distance<-1500)
       				{
-      					experiment.velocity+=dt;
+      					enemy.timeBehind+=dt;
       				}
       				else
       				{
-      					experiment.velocity=0.0f;
+      					enemy.timeBehind=0.0f;
       				}
     				}
-    				if(experiment.velocity>2.0f)
+    				if(enemy.timeBehind>2.0f)
     				{
-    					experiment.scroll(-distance+1500);
-    					experiment.velocity=0.0f;
+    					enemy.scroll(-distance+1500);
+    					enemy.timeBehind=0.0f;
     				}
     				else
     				{
-      				experiment.scroll(experiment.parent.walkSpeed*dt);
+      				enemy.scroll(enemy.definition.walkSpeed*dt);
     				}
     			}
     		}
   		}
 
   		// enemies left far behind are moved ahead of the player
-  		if(this.player.getPosition().x-experiment.getPosition().x>2000.0f)
+  		if(this.player.getPosition().x-enemy.getPosition().x>2000.0f)
   	  {
-  			experiment.scroll(3500.0f);
+  			enemy.scroll(3500.0f);
   	  }
   	}
 
@@ -476,7 +476,7 @@ public final class GameController
       	else
       	if(pickup.type== PickupType.MEDI)
       	{
-      		this.player.advanceProgress();
+      		this.player.heal();
       		this.mediSound.play();
       	}
     		// The pickup is consumed on contact even when no ammo was added.

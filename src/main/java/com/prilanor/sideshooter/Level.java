@@ -7,35 +7,35 @@ import com.prilanor.engine.Vec2;
 
 public final class Level
 {
-    int scaledWidth;
-    int scaledHeight;
-    boolean ready = false;
+    int damage;
+    int health;
+    boolean dying = false;
     boolean tracking = false;
-    float offsetX = 0.0F;
-    float velocity = 0.0F;
-    ObjectSprite parent;
+    float attackCooldown = 0.0F;
+    float timeBehind = 0.0F;
+    ObjectSprite definition;
     SideShooter game;
     SceneNode body;
     Vec2 pos;
-    Animation2 spriteA;
-    Animation2 spriteB;
-    Animation2 spriteC;
+    Animation2 fightAnim;
+    Animation2 walkAnim;
+    Animation2 dieAnim;
 
     Level(ObjectSprite definition, boolean tracking, SideShooter game)
     {
-        this.parent = definition;
+        this.definition = definition;
         this.game = game;
         this.body = new SceneNode(game);
         this.body.setAnimation(definition.walkAnim);
         this.body.renderMode = DrawDefaults.DEFAULT;
         this.pos = new Vec2();
-        this.spriteA = new Animation2(definition.fightAnim, game);
-        this.spriteB = new Animation2(definition.walkAnim, game);
-        this.spriteC = new Animation2(definition.dieAnim, game);
+        this.fightAnim = new Animation2(definition.fightAnim, game);
+        this.walkAnim = new Animation2(definition.walkAnim, game);
+        this.dieAnim = new Animation2(definition.dieAnim, game);
         // Size comes from the main animation's current frame at construction.
-        this.body.width = this.spriteB.currentFrame().widthUnits;
-        this.body.height = this.spriteB.currentFrame().heightUnits;
-        this.ready = false;
+        this.body.width = this.walkAnim.currentFrame().widthUnits;
+        this.body.height = this.walkAnim.currentFrame().heightUnits;
+        this.dying = false;
         this.tracking = tracking;
     }
 
@@ -64,12 +64,12 @@ public final class Level
         node.position.x = x;
         node.position.y = y;
         // The frame's bottom sits 512 below y: height 100 at y 0 gives 412.
-        node.position.y += (float)(512 - this.parent.walkAnim.currentFrame().heightUnits);
+        node.position.y += (float)(512 - this.definition.walkAnim.currentFrame().heightUnits);
         this.game.gameScreen.enemies.add(this);
         // Stats grow by a tenth of their base value per level.
-        this.scaledHeight = this.parent.health + (int)(this.parent.health * (this.game.gameScreen.level / 10.0F));
+        this.health = this.definition.health + (int)(this.definition.health * (this.game.gameScreen.level / 10.0F));
         // Truncated after scaling: base 40 at level 5 gives 60; base 7 at level 1 stays 7.
-        this.scaledWidth = this.parent.damage + (int)(this.parent.damage * (this.game.gameScreen.level / 10.0F));
+        this.damage = this.definition.damage + (int)(this.definition.damage * (this.game.gameScreen.level / 10.0F));
     }
 
     public final void remove()
@@ -80,7 +80,7 @@ public final class Level
             this.game.gameScreen.enemy = null;
         }
 
-        this.velocity = 0.0F;
+        this.timeBehind = 0.0F;
         this.body.unlink();
         this.game.gameScreen.enemies.remove(this);
     }

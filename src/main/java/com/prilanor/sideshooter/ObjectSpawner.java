@@ -20,8 +20,8 @@ public final class ObjectSpawner
         this.layer = new SceneNode(this.game);
         this.layer.setAnimation(this.sprite);
         level.body.addSibling(this.layer);
-        this.layer.position.x = level.body.position.x + level.parent.walkAnim.currentFrame().widthUnits / 2;
-        this.layer.position.y = level.body.position.y + this.game.toScreenHeight(level.parent.walkAnim.currentFrame().heightUnits);
+        this.layer.position.x = level.body.position.x + level.definition.walkAnim.currentFrame().widthUnits / 2;
+        this.layer.position.y = level.body.position.y + this.game.toScreenHeight(level.definition.walkAnim.currentFrame().heightUnits);
         // Registered in bullets, so dispose must run to unlink and unregister it.
         this.game.gameScreen.bullets.add(this);
         this.layer.animation.playOnce();

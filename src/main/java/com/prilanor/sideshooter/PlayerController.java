@@ -45,7 +45,7 @@ public final class PlayerController
     SideShooter game;
 
     /** Current health of the player */
-    int pickUpLevel;
+    int health;
 
     /** Currently equipped weapon */
     AmmoCounter currentWeapon;
@@ -56,9 +56,9 @@ public final class PlayerController
 
     Vec2 position;
     SceneNode playerSprite;
-    SceneNode backSprite;
-    SceneNode frontSprite;
-    ObjectSprite settings;
+    SceneNode weaponSprite;
+    SceneNode fireSprite;
+    ObjectSprite definition;
     static int levelCount = 1;
     /**
      * Ground line of the level scenes. Spawned enemies get y = groundY + footOffset, and spawnAt puts
@@ -71,7 +71,7 @@ public final class PlayerController
      * Sprites and position stay null until attachSprites, so that must run before update, the move
      * methods, getPosition or fire.
      */
-    public PlayerController(ObjectSprite levellingData, AmmoCounter defaultWeapon, SideShooter ga)
+    public PlayerController(ObjectSprite definition, AmmoCounter defaultWeapon, SideShooter ga)
     {
         this.autoFireTimer = 0;
         this.backLimit = 1000.0f;
@@ -86,9 +86,9 @@ public final class PlayerController
         this.minForwardOffset = 700.0f;
         this.startX = 0.0f;
         this.playerSprite = null;
-        this.backSprite = null;
-        this.frontSprite = null;
-        this.settings = null;
+        this.weaponSprite = null;
+        this.fireSprite = null;
+        this.definition = null;
         this.shadowSprite = null;
         this.minForwardPos = 20400.0f;
 
@@ -96,7 +96,7 @@ public final class PlayerController
         this.defaultWeapon = defaultWeapon;
         this.defaultWeapon.available = true;
         this.game = ga;
-        this.settings = levellingData;
+        this.definition = definition;
         this.score = 0;
         this.totalTraveled = new Vec2();
     }
@@ -132,11 +132,11 @@ public final class PlayerController
         // Must run before movementDirty is cleared below. Otherwise the idle animation would
         // replace the walk animation every frame.
         if (this.movementDirty == false)
-            this.playerSprite.setAnimation(this.settings.idleAnim);
+            this.playerSprite.setAnimation(this.definition.idleAnim);
         // Hides the muzzle graphic once the fire display time has run out.
         if (this.fireTimer == 0.0f)
         {
-            this.frontSprite.setTexture((Texture) null);
+            this.fireSprite.setTexture((Texture) null);
         }
         this.movementDirty = false;
     }
@@ -148,14 +148,14 @@ public final class PlayerController
      */
     final void moveForward(float timeDiff)
     {
-        this.playerSprite.setAnimation(this.settings.walkAnim);
+        this.playerSprite.setAnimation(this.definition.walkAnim);
         this.playerSprite.renderMode = DrawDefaults.MODE_RIGHT;
-        this.backSprite.renderMode = DrawDefaults.MODE_RIGHT;
+        this.weaponSprite.renderMode = DrawDefaults.MODE_RIGHT;
         // The front sprite is shifted only when it actually turns around, so repeated calls do not
         // drift it. A fire graphic 64 units wide moves it 32 units.
-        if (this.frontSprite.renderMode != DrawDefaults.MODE_RIGHT)
-            this.frontSprite.position.x += this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
-        this.frontSprite.renderMode = DrawDefaults.MODE_RIGHT;
+        if (this.fireSprite.renderMode != DrawDefaults.MODE_RIGHT)
+            this.fireSprite.position.x += this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
+        this.fireSprite.renderMode = DrawDefaults.MODE_RIGHT;
         if (this.playerSprite.animation.finished)
             this.playerSprite.animation.playOnce();
         this.movementDirty = true;
@@ -177,11 +177,11 @@ public final class PlayerController
         {
             if (this.currentOffset < this.minForwardOffset)
             {
-                float distance = this.settings.walkSpeed*timeDiff;
+                float distance = this.definition.walkSpeed*timeDiff;
                 this.currentOffset+=distance;
                 SceneNode.translate(this.playerSprite, distance, 0.0f);
-                SceneNode.translate(this.frontSprite, distance, 0.0f);
-                SceneNode.translate(this.backSprite, distance, 0.0f);
+                SceneNode.translate(this.fireSprite, distance, 0.0f);
+                SceneNode.translate(this.weaponSprite, distance, 0.0f);
             }
             else
             {
@@ -201,11 +201,11 @@ public final class PlayerController
                 if (this.game.levelEndScreen.bonusTimeMoneyLabel != null)
                     this.game.levelEndScreen.bonusTimeMoneyLabel.text = Integer.toString((int)this.game.gameScreen.levelTime*2);
                 if (this.game.levelEndScreen.killedEnemiesLabel != null)
-                    this.game.levelEndScreen.killedEnemiesLabel.text = Integer.toString(this.game.gameScreen.phase);
+                    this.game.levelEndScreen.killedEnemiesLabel.text = Integer.toString(this.game.gameScreen.kills);
                 if (this.game.levelEndScreen.killedEnemiesMoneyLabel != null)
-                    this.game.levelEndScreen.killedEnemiesMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+                    this.game.levelEndScreen.killedEnemiesMoneyLabel.text = Integer.toString(this.game.gameScreen.killMoney);
                 if (this.game.levelEndScreen.earnedMoneyLabel != null)
-                    this.game.levelEndScreen.earnedMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter + (int)this.game.gameScreen.levelTime*2);
+                    this.game.levelEndScreen.earnedMoneyLabel.text = Integer.toString(this.game.gameScreen.killMoney + (int)this.game.gameScreen.levelTime*2);
                 if (this.game.levelEndScreen.summaryCanvas != null)
                     this.game.levelEndScreen.summaryCanvas.visible = true;
                 if (this.game.levelEndScreen.pauseSprite != null)
@@ -216,7 +216,7 @@ public final class PlayerController
                 this.game.levelEndScreen.hidden = false;
                 this.game.gameScreen.level++;
                 this.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
-                this.playerSprite.setAnimation(this.settings.idleAnim);
+                this.playerSprite.setAnimation(this.definition.idleAnim);
             }
         }
 
@@ -226,17 +226,17 @@ public final class PlayerController
             // step is cut at the offset, so sprites and offset stop together at 0.
             if (this.currentOffset < 0.0f)
             {
-                float distance = Math.min(this.settings.walkSpeed*timeDiff, -this.currentOffset);
+                float distance = Math.min(this.definition.walkSpeed*timeDiff, -this.currentOffset);
                 this.currentOffset+=distance;
                 SceneNode.translate(this.playerSprite, distance, 0.0f);
-                SceneNode.translate(this.frontSprite, distance, 0.0f);
-                SceneNode.translate(this.backSprite, distance, 0.0f);
+                SceneNode.translate(this.fireSprite, distance, 0.0f);
+                SceneNode.translate(this.weaponSprite, distance, 0.0f);
             }
             else
             {
                 // At offset 0 the sprites stay put and the root node scrolls the other way.
                 // totalTraveled.x records the sum.
-                float distance = this.settings.walkSpeed*timeDiff;
+                float distance = this.definition.walkSpeed*timeDiff;
                 this.totalTraveled.x+=distance;
                 SceneNode.advanceX(this.game.gameScreen.rootNode, -distance);
             }
@@ -248,12 +248,12 @@ public final class PlayerController
      */
     final void moveBackward(float timeDiff)
     {
-        this.playerSprite.setAnimation(this.settings.walkAnim);
+        this.playerSprite.setAnimation(this.definition.walkAnim);
         this.playerSprite.renderMode = DrawDefaults.MODE_LEFT;
-        this.backSprite.renderMode = DrawDefaults.MODE_LEFT;
-        if (this.frontSprite.renderMode != DrawDefaults.MODE_LEFT)
-            this.frontSprite.position.x -= this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
-        this.frontSprite.renderMode = DrawDefaults.MODE_LEFT;
+        this.weaponSprite.renderMode = DrawDefaults.MODE_LEFT;
+        if (this.fireSprite.renderMode != DrawDefaults.MODE_LEFT)
+            this.fireSprite.position.x -= this.currentWeapon.weapon.fireGfx.widthUnits/2.0f;
+        this.fireSprite.renderMode = DrawDefaults.MODE_LEFT;
         if (this.playerSprite.animation.finished)
             this.playerSprite.animation.playOnce();
         this.movementDirty = true;
@@ -262,15 +262,15 @@ public final class PlayerController
         {
             if (this.currentOffset > -this.backLimit)
             {
-                float distance = this.settings.walkSpeed*timeDiff;
+                float distance = this.definition.walkSpeed*timeDiff;
                 this.currentOffset-=distance;
                 SceneNode.translate(this.playerSprite, -distance, 0.0f);
-                SceneNode.translate(this.frontSprite, -distance, 0.0f);
-                SceneNode.translate(this.backSprite, -distance, 0.0f);
+                SceneNode.translate(this.fireSprite, -distance, 0.0f);
+                SceneNode.translate(this.weaponSprite, -distance, 0.0f);
             }
             else
             {
-                this.playerSprite.setAnimation(this.settings.idleAnim);
+                this.playerSprite.setAnimation(this.definition.idleAnim);
             }
         }
         else
@@ -279,15 +279,15 @@ public final class PlayerController
             // scrolls back. The last step is cut at 0 as in moveForward.
             if (this.currentOffset > 0.0f)
             {
-                float distance = Math.min(this.settings.walkSpeed*timeDiff, this.currentOffset);
+                float distance = Math.min(this.definition.walkSpeed*timeDiff, this.currentOffset);
                 this.currentOffset-=distance;
                 SceneNode.translate(this.playerSprite, -distance, 0.0f);
-                SceneNode.translate(this.frontSprite, -distance, 0.0f);
-                SceneNode.translate(this.backSprite, -distance, 0.0f);
+                SceneNode.translate(this.fireSprite, -distance, 0.0f);
+                SceneNode.translate(this.weaponSprite, -distance, 0.0f);
             }
             else
             {
-                float distance = this.settings.walkSpeed*timeDiff;
+                float distance = this.definition.walkSpeed*timeDiff;
                 this.totalTraveled.x-=distance;
                 SceneNode.advanceX(this.game.gameScreen.rootNode, distance);
             }
@@ -317,10 +317,10 @@ public final class PlayerController
      */
     final void applyDamage(int amount)
     {
-        this.pickUpLevel -= amount;
-        if (this.pickUpLevel < 0)
+        this.health -= amount;
+        if (this.health < 0)
         {
-            pickUpLevel = 0;
+            health = 0;
             // player died: show the game over variant of the result screen
             if (this.game.levelEndScreen.gameOverSprite != null)
                 this.game.levelEndScreen.gameOverSprite.visible = true;
@@ -333,12 +333,12 @@ public final class PlayerController
             if (this.game.levelEndScreen.menuButton != null)
                 this.game.levelEndScreen.menuButton.visible = true;
             if (this.game.levelEndScreen.killedEnemiesLabel != null)
-                this.game.levelEndScreen.killedEnemiesLabel.text = Integer.toString(this.game.gameScreen.phase);
+                this.game.levelEndScreen.killedEnemiesLabel.text = Integer.toString(this.game.gameScreen.kills);
             if (this.game.levelEndScreen.killedEnemiesMoneyLabel != null)
-                this.game.levelEndScreen.killedEnemiesMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
-            // Game over totals use spawnCounter alone, with no time bonus added.
+                this.game.levelEndScreen.killedEnemiesMoneyLabel.text = Integer.toString(this.game.gameScreen.killMoney);
+            // Game over totals use killMoney alone, with no time bonus added.
             if (this.game.levelEndScreen.earnedMoneyLabel != null)
-                this.game.levelEndScreen.earnedMoneyLabel.text = Integer.toString(this.game.gameScreen.spawnCounter);
+                this.game.levelEndScreen.earnedMoneyLabel.text = Integer.toString(this.game.gameScreen.killMoney);
             if (this.game.levelEndScreen.summaryCanvas != null)
                 this.game.levelEndScreen.summaryCanvas.visible = true;
             if (this.game.levelEndScreen.pauseSprite != null)
@@ -346,37 +346,37 @@ public final class PlayerController
             this.game.levelEndScreen.hidden = false;
             this.game.setGameMode(GameMode.GMODE_LEVELENDSCREEN);
         }
-        // The bar shows current over maximum, e.g. 45 of 150 gives 0.3. settings.health must not
+        // The bar shows current over maximum, e.g. 45 of 150 gives 0.3. definition.health must not
         // be 0.
-        this.game.gameScreen.updateHealthBar((float)this.pickUpLevel/(float)this.settings.health);
+        this.game.gameScreen.updateHealthBar((float)this.health/(float)this.definition.health);
     }
 
     /**
-     * Adds 30, capped at settings.health: 130 of 150 becomes 150, not 160.
+     * Adds 30, capped at definition.health: 130 of 150 becomes 150, not 160.
      */
-    final void advanceProgress()
+    final void heal()
     {
-        this.pickUpLevel += 30;
-        if (this.pickUpLevel > this.settings.health)
-            this.pickUpLevel = this.settings.health;
-        this.game.gameScreen.updateHealthBar((float)this.pickUpLevel/(float)this.settings.health);
+        this.health += 30;
+        if (this.health > this.definition.health)
+            this.health = this.definition.health;
+        this.game.gameScreen.updateHealthBar((float)this.health/(float)this.definition.health);
     }
 
     /**
-     * Refills pickUpLevel to full and creates position. The shadow node becomes playerSprite's
+     * Refills health to full and creates position. The shadow node becomes playerSprite's
      * firstChild, replacing any earlier first child. Its position.x is the frame's halfWidth minus
      * 10.
      */
     public final void attachSprites(SceneNode player, SceneNode back, SceneNode front)
     {
         this.playerSprite = player;
-        this.pickUpLevel = this.settings.health;
+        this.health = this.definition.health;
         this.startX = this.playerSprite.position.x;
-        this.backSprite = back;
-        this.frontSprite = front;
-        this.playerSprite.setAnimation(this.settings.idleAnim);
-        this.playerSprite.width = this.settings.idleAnim.currentFrame().widthUnits;
-        this.playerSprite.height = this.settings.idleAnim.currentFrame().heightUnits;
+        this.weaponSprite = back;
+        this.fireSprite = front;
+        this.playerSprite.setAnimation(this.definition.idleAnim);
+        this.playerSprite.width = this.definition.idleAnim.currentFrame().widthUnits;
+        this.playerSprite.height = this.definition.idleAnim.currentFrame().heightUnits;
         this.playerSprite.animation.resetState();
         this.position = new Vec2();
 
@@ -396,13 +396,13 @@ public final class PlayerController
         this.shadowSprite.parent = this.playerSprite;
         this.playerSprite.firstChild = this.shadowSprite;
 
-        this.backSprite.setTexture(this.currentWeapon.weapon.gfx);
+        this.weaponSprite.setTexture(this.currentWeapon.weapon.gfx);
         this.game.gameScreen.switchButton.setTexture(this.currentWeapon.weapon.switchGfx);
     }
 
     /**
      * The equipped weapon becomes the alternate one and is switched to at once. addAmmo(0)
-     * refreshes the ammo label without changing the count. backSprite may be null after reset,
+     * refreshes the ammo label without changing the count. weaponSprite may be null after reset,
      * hence the check.
      */
     final void equipWeapon(AmmoCounter ammo)
@@ -411,14 +411,14 @@ public final class PlayerController
         this.alternateWeapon = ammo;
         this.currentWeapon = this.alternateWeapon;
         this.currentWeapon.addAmmo(0);
-        if (this.backSprite != null)
-            this.backSprite.setTexture(this.currentWeapon.weapon.gfx);
+        if (this.weaponSprite != null)
+            this.weaponSprite.setTexture(this.currentWeapon.weapon.gfx);
         this.game.gameScreen.switchButton.setTexture(this.currentWeapon.weapon.switchGfx);
     }
 
     /**
      * Keeps the alternate weapon if one was equipped. Sprites are detached, so attachSprites must
-     * run again before the next update or move. pickUpLevel is refilled there, not here.
+     * run again before the next update or move. health is refilled there, not here.
      */
     final void reset()
     {
@@ -431,8 +431,8 @@ public final class PlayerController
 
         if (this.playerSprite != null)
             this.playerSprite.firstChild = null;
-        this.frontSprite = null;
-        this.backSprite = null;
+        this.fireSprite = null;
+        this.weaponSprite = null;
         if (this.shadowSprite != null)
             this.shadowSprite.parent = null;
         this.shadowSprite = null;
@@ -445,7 +445,7 @@ public final class PlayerController
         {
             if (this.currentWeapon.ammo != 0 || this.currentWeapon == this.game.gameScreen.weapons[0])
             {
-                this.frontSprite.setTexture(this.currentWeapon.weapon.fireGfx);
+                this.fireSprite.setTexture(this.currentWeapon.weapon.fireGfx);
                 if (this.currentWeapon.weapon.reloadTimer != null)
                 {
                     ReloadTimer rt = this.currentWeapon.weapon.reloadTimer;
@@ -457,9 +457,9 @@ public final class PlayerController
                 }
                 if (this.fireTimer == 0.0f)
                     this.fireTimer = this.fireDelay;
-                Level targetSprite = null;
+                Level target = null;
                 int lowestDistance = 99999;
-                // Targets the nearest enemy on the facing side that is not marked ready. Its
+                // Targets the nearest enemy on the facing side that is not dying. Its
                 // distance, truncated to int, must be under 1500. An enemy at the same x counts on
                 // either side.
                 if (this.playerSprite.renderMode == DrawDefaults.MODE_RIGHT)
@@ -467,7 +467,7 @@ public final class PlayerController
                     Vec2 pos = this.game.gameScreen.player.getPosition();
                     for (Level s: (Vector<Level>) this.game.gameScreen.enemies)
                     {
-                        if (s.ready)
+                        if (s.dying)
                             continue;
                         Vec2 enemyPos = s.getPosition();
 
@@ -479,7 +479,7 @@ public final class PlayerController
                         if (distance < lowestDistance && distance < 1500)
                         {
                             lowestDistance = distance;
-                            targetSprite = s;
+                            target = s;
                         }
                     }// foreach in enemies
                 }
@@ -488,7 +488,7 @@ public final class PlayerController
                     Vec2 pos = this.game.gameScreen.player.getPosition();
                     for (Level s: (Vector<Level>) this.game.gameScreen.enemies)
                     {
-                        if (s.ready)
+                        if (s.dying)
                             continue;
                         Vec2 enemyPos = s.getPosition();
 
@@ -500,16 +500,16 @@ public final class PlayerController
                         if (distance < lowestDistance && distance < 1500)
                         {
                             lowestDistance = distance;
-                            targetSprite = s;
+                            target = s;
                         }
                     }// foreach in enemies
                 }
-                if (targetSprite != null)
+                if (target != null)
                 {
                     int damage = this.currentWeapon.weapon.damage;
-                    targetSprite.scaledHeight-= damage;
-                    new ObjectSpawner(targetSprite, this.game.gameScreen.splash);
-                    if (targetSprite.scaledHeight <= 0)
+                    target.health-= damage;
+                    new ObjectSpawner(target, this.game.gameScreen.splash);
+                    if (target.health <= 0)
                     {
                         // nextInt(20) < 5 drops a pickup 5 times in 20. AMMO needs an alternate
                         // weapon and a 1 from nextInt(2); otherwise the drop is MEDI.
@@ -517,27 +517,27 @@ public final class PlayerController
                         if (whatToDrop < 5)
                         {
                              PickupType newPickup = (this.game.gameScreen.player.alternateWeapon != null && this.game.gameScreen.shooter.randomInt(2) == 1) ? PickupType.AMMO : PickupType.MEDI;
-                             new PickupObject(targetSprite, newPickup, this.game.gameScreen.shooter);
+                             new PickupObject(target, newPickup, this.game.gameScreen.shooter);
                         }
-                        this.game.gameScreen.phase++;
+                        this.game.gameScreen.kills++;
                         // The base is the parent's objectId times 5, or 45 for tracking targets.
                         // It is then raised by level/20 of itself: objectId 3 at level 4 gives 15
                         // + 0.2*15 = 18. The += on int fields truncates. Tracking targets add the
                         // bonus to score twice.
-                        float bonus = targetSprite.parent.objectId * 5.0f;
-                        if (targetSprite.tracking)
+                        float bonus = target.definition.objectId * 5.0f;
+                        if (target.tracking)
                             bonus = 45.0f;
                         bonus = bonus + this.game.gameScreen.level / 20.0f * bonus;
-                        this.game.gameScreen.spawnCounter+=bonus;
+                        this.game.gameScreen.killMoney+=bonus;
                         this.game.gameScreen.player.score+=bonus;
-                        if (targetSprite.tracking)
+                        if (target.tracking)
                         {
                             this.game.gameScreen.player.score+=bonus;
                         }
                         this.game.gameScreen.moneyLabel.text = Integer.toString(this.game.gameScreen.player.score);
-                        targetSprite.body.setAnimation(targetSprite.spriteC);
-                        targetSprite.body.animation.playOnce();
-                        targetSprite.ready = true;
+                        target.body.setAnimation(target.dieAnim);
+                        target.body.animation.playOnce();
+                        target.dying = true;
                     }
                 }
                 // The default slot never uses up ammo.
@@ -562,7 +562,7 @@ public final class PlayerController
             else
                 this.currentWeapon = this.alternateWeapon;
             this.autoFireTimer = 0;
-            this.backSprite.setTexture(this.currentWeapon.weapon.gfx);
+            this.weaponSprite.setTexture(this.currentWeapon.weapon.gfx);
             this.currentWeapon.addAmmo(0);
             this.game.gameScreen.switchButton.setTexture(this.currentWeapon.weapon.switchGfx);
         }

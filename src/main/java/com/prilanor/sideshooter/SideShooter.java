@@ -1402,9 +1402,9 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
 	                break;
 	            }
-	            // The float cast keeps the ratio fractional, e.g. progress 30 with health 40 gives
+	            // The float cast keeps the ratio fractional, e.g. health 30 of 40 gives
 	            // 0.75.
-	            level.updateHealthBar ((float) level.player.pickUpLevel / level.player.settings.health);
+	            level.updateHealthBar ((float) level.player.health / level.player.definition.health);
 	            if(level.levelLabel != null)
 	                level.levelLabel.text = "Level: " + level.level;
 	            // The timer is restarted after the level is built, so the time spent loading is

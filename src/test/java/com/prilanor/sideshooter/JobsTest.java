@@ -213,7 +213,7 @@ public class JobsTest
         GameController level = device.game.gameScreen;
         assertNotNull(level.playerNode.animation);
         assertSame(level.weapons[0].weapon.gfx, level.weaponNode.texture);
-        assertSame(level.enemyTemplates[ObjectType.OBJECT_ENEMY3.ordinal() + device.game.levelIndex], level.enemy.parent);
+        assertSame(level.enemyTemplates[ObjectType.OBJECT_ENEMY3.ordinal() + device.game.levelIndex], level.enemy.definition);
         assertEquals(level.player.minForwardPos, level.enemy.getPosition().x, 0.0f);
         assertTrue(device.report().contains("gfx/player/idle/1.png 400,1000"));
         assertNotSame(titleMusic, device.music());
@@ -245,10 +245,10 @@ public class JobsTest
                 enemy.remove();
         Level ahead = enemy(device, ObjectType.OBJECT_ENEMY1, 300);
         Level behind = enemy(device, ObjectType.OBJECT_ENEMY1, -600);
-        int health = behind.scaledHeight;
+        int health = behind.health;
         device.tap(1898, 1426);
-        assertEquals(health - level.weapons[1].weapon.damage, behind.scaledHeight);
-        assertEquals(health, ahead.scaledHeight);
+        assertEquals(health - level.weapons[1].weapon.damage, behind.health);
+        assertEquals(health, ahead.health);
         device.key(KeyEvent.KEYCODE_BUTTON_B, 1);
         assertSame(level.weapons[0], level.player.currentWeapon);
         device.key(KeyEvent.KEYCODE_BUTTON_B, 1);

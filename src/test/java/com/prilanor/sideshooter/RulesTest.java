@@ -145,7 +145,7 @@ public class RulesTest
         Device device = JobsTest.game();
         GameController level = device.game.gameScreen;
         Level enemy = JobsTest.enemy(device, ObjectType.OBJECT_ENEMY1, 300);
-        assertEquals(22, enemy.scaledHeight);
+        assertEquals(22, enemy.health);
         device.tap(1898, 1426);
         device.tap(1898, 1426);
         long seed = 0;
@@ -153,8 +153,8 @@ public class RulesTest
             seed++;
         device.seed(seed);
         device.tap(1898, 1426);
-        assertTrue(enemy.ready);
-        assertEquals(1, level.phase);
+        assertTrue(enemy.dying);
+        assertEquals(1, level.kills);
         assertEquals(5, level.player.score);
         assertEquals("5", level.moneyLabel.text);
         assertEquals(1, level.pickups.size());
@@ -162,10 +162,10 @@ public class RulesTest
         device.frames(10);
         assertFalse(level.enemies.contains(enemy));
 
-        level.player.pickUpLevel = 50;
+        level.player.health = 50;
         device.key(KeyEvent.KEYCODE_DPAD_RIGHT, 20);
         assertTrue(level.pickups.isEmpty());
-        assertEquals(80, level.player.pickUpLevel);
+        assertEquals(80, level.player.health);
         assertEquals((int) (level.healthBarWidth * 0.8f), level.healthBar.width);
     }
 
@@ -176,12 +176,12 @@ public class RulesTest
         GameController level = device.game.gameScreen;
         Level enemy = JobsTest.enemy(device, ObjectType.OBJECT_ENEMY3, 100);
         device.frames(2);
-        assertEquals(100 - enemy.scaledWidth, level.player.pickUpLevel);
-        assertEquals((int) (level.healthBarWidth * level.player.pickUpLevel / 100.0f), level.healthBar.width);
+        assertEquals(100 - enemy.damage, level.player.health);
+        assertEquals((int) (level.healthBarWidth * level.player.health / 100.0f), level.healthBar.width);
         assertTrue(device.report().contains("gfx/enemy3/fight/1.png"));
         device.frames(300);
         assertEquals(GameMode.GMODE_LEVELENDSCREEN, device.game.gameMode);
-        assertEquals(0, level.player.pickUpLevel);
+        assertEquals(0, level.player.health);
         assertEquals(0, level.healthBar.width);
         assertTrue(device.game.levelEndScreen.gameOverSprite.visible);
         assertFalse(device.game.levelEndScreen.nextLevelButton.visible);
