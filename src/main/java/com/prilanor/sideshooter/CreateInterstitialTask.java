@@ -1,7 +1,5 @@
 package com.prilanor.sideshooter;
 
-import android.app.Activity;
-
 import com.prilanor.engine.GameActivity;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -17,8 +15,8 @@ final class CreateInterstitialTask implements Runnable
     @Override
     public final void run()
     {
-        // The static instance must be an Activity; the ad unit must be set before any load.
-        this.activity.adView = new InterstitialAd((Activity) GameActivity.instance);
+        // The ad unit must be set before any load.
+        this.activity.adView = new InterstitialAd(GameActivity.instance);
         this.activity.adView.setAdUnitId(this.activity.adUnitId);
     }
 }

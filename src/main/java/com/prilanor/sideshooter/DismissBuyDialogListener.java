@@ -1,5 +1,6 @@
 package com.prilanor.sideshooter;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.io.FileOutputStream;
@@ -20,7 +21,7 @@ final class DismissBuyDialogListener implements DialogInterface.OnClickListener
         {
             // Writes the same marker as the store buttons, without opening anything; failures are
             // ignored.
-            FileOutputStream stream = this.activity.openFileOutput("buyDialog", 0);
+            FileOutputStream stream = this.activity.openFileOutput("buyDialog", Context.MODE_PRIVATE);
             stream.write(1);
             stream.close();
         }

@@ -52,8 +52,6 @@ public final class FadeRenderer
     {
       this.graphics.draw(this.overlays[1], Vec2.ZERO, c);
     }
-
-  	final Renderer s = this.graphics;
   }
 
 

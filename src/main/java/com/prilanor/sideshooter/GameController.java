@@ -448,12 +448,12 @@ public final class GameController
 
   	for(final PickupObject pickup:pickups)
   	{
-  		final SceneNode player1 = this.player.shadowSprite;
-  		final SceneNode pickupObject = pickup.layer;
+  		final SceneNode shadow = this.player.shadowSprite;
+  		final SceneNode pickupNode = pickup.node;
 
   		// The boxes are node position plus posX/posY offset. The player's shadow sprite is used as
   		// its hit box.
-  		if(MathUtils.overlaps(pickupObject.position.x+pickupObject.posX, pickupObject.position.y+pickupObject.posY, pickupObject.width, pickupObject.height, player1.position.x+player1.posX, player1.position.y+player1.posY, player1.width, player1.height))
+  		if(MathUtils.overlaps(pickupNode.position.x+pickupNode.posX, pickupNode.position.y+pickupNode.posY, pickupNode.width, pickupNode.height, shadow.position.x+shadow.posX, shadow.position.y+shadow.posY, shadow.width, shadow.height))
   		{
 
     		// Ammo is added only with an alternate weapon: one clip to whichever equipped weapon
@@ -522,7 +522,7 @@ public final class GameController
 		{
 			// The interval is in milliseconds, e.g. 2500 gives 2.5 s. The timer restarts even when
 			// the enemy cap stops the spawn.
-			this.spawnTimer = (float)shooter.getSpawnInterval()/1000.0f;
+			this.spawnTimer = shooter.getSpawnInterval()/1000.0f;
 			// Up to six enemies can exist after this spawn.
 			if(this.enemies.size() <=5)
 			{

@@ -8,9 +8,9 @@ final class HideAdRunnable implements Runnable
 
 	final ScreenManager screenManager;
 
-	HideAdRunnable(final ScreenManager sg)
+	HideAdRunnable(final ScreenManager screenManager)
   {
-    this.screenManager = sg;
+    this.screenManager = screenManager;
   }
 
   @Override public final void run()

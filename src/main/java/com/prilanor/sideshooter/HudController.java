@@ -83,7 +83,5 @@ public final class HudController
   		// Only the background is drawn, so it must be set before rendering.
   		this.graphics.begin();
   		this.background.draw(parentColor);
-
-  		final Renderer s = this.graphics;
     }
   }

@@ -64,7 +64,7 @@ public final class Level
         node.position.x = x;
         node.position.y = y;
         // The frame's bottom sits 512 below y: height 100 at y 0 gives 412.
-        node.position.y += (float)(512 - this.definition.walkAnim.currentFrame().heightUnits);
+        node.position.y += 512 - this.definition.walkAnim.currentFrame().heightUnits;
         this.game.gameScreen.enemies.add(this);
         // Stats grow by a tenth of their base value per level.
         this.health = this.definition.health + (int)(this.definition.health * (this.game.gameScreen.level / 10.0F));

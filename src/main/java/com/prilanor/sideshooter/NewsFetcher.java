@@ -9,9 +9,9 @@ final class NewsFetcher implements Runnable
 	final SideShooter game;
 
 	
-	NewsFetcher(SideShooter game2)
+	NewsFetcher(SideShooter game)
 	{
-		this.game = game2;
+		this.game = game;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.prilanor.engine.SceneNode;
 public final class ObjectSpawner
 {
     Animation2 sprite;
-    SceneNode layer;
+    SceneNode node;
     SideShooter game;
 
     /**
@@ -17,19 +17,19 @@ public final class ObjectSpawner
     {
         this.game = level.game;
         this.sprite = new Animation2(source, level.game);
-        this.layer = new SceneNode(this.game);
-        this.layer.setAnimation(this.sprite);
-        level.body.addSibling(this.layer);
-        this.layer.position.x = level.body.position.x + level.definition.walkAnim.currentFrame().widthUnits / 2;
-        this.layer.position.y = level.body.position.y + this.game.toScreenHeight(level.definition.walkAnim.currentFrame().heightUnits);
+        this.node = new SceneNode(this.game);
+        this.node.setAnimation(this.sprite);
+        level.body.addSibling(this.node);
+        this.node.position.x = level.body.position.x + level.definition.walkAnim.currentFrame().widthUnits / 2;
+        this.node.position.y = level.body.position.y + this.game.toScreenHeight(level.definition.walkAnim.currentFrame().heightUnits);
         // Registered in bullets, so dispose must run to unlink and unregister it.
         this.game.gameScreen.bullets.add(this);
-        this.layer.animation.playOnce();
+        this.node.animation.playOnce();
     }
 
     public final void dispose()
     {
-        this.layer.unlink();
+        this.node.unlink();
         this.game.gameScreen.bullets.remove(this);
     }
 }

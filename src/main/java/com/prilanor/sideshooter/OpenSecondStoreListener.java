@@ -1,5 +1,6 @@
 package com.prilanor.sideshooter;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,9 +21,9 @@ final class OpenSecondStoreListener implements DialogInterface.OnClickListener
     {
         try
         {
-            // Mode 0 is private and overwrites; the same one-byte buyDialog marker is written, and
+            // The private file is overwritten; the same one-byte buyDialog marker is written, and
             // failures are ignored.
-            FileOutputStream stream = this.activity.openFileOutput("buyDialog", 0);
+            FileOutputStream stream = this.activity.openFileOutput("buyDialog", Context.MODE_PRIVATE);
             stream.write(1);
             stream.close();
         }
@@ -31,7 +32,7 @@ final class OpenSecondStoreListener implements DialogInterface.OnClickListener
         }
 
         // Opens fullVersionUrl instead of adFreeUrl.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.activity.fullVersionUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.fullVersionUrl));
         this.activity.startActivity(intent);
     }
 }

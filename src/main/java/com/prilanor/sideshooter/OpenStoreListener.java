@@ -1,5 +1,6 @@
 package com.prilanor.sideshooter;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,9 +21,9 @@ final class OpenStoreListener implements DialogInterface.OnClickListener
     {
         try
         {
-            // Mode 0 is private and overwrites; one byte is written, and a failure is ignored so
+            // The private file is overwritten; one byte is written, and a failure is ignored so
             // the store still opens.
-            FileOutputStream stream = this.activity.openFileOutput("buyDialog", 0);
+            FileOutputStream stream = this.activity.openFileOutput("buyDialog", Context.MODE_PRIVATE);
             stream.write(1);
             stream.close();
         }
@@ -31,7 +32,7 @@ final class OpenStoreListener implements DialogInterface.OnClickListener
         }
 
         // Opens adFreeUrl through the system VIEW intent.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.activity.adFreeUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.adFreeUrl));
         this.activity.startActivity(intent);
     }
 }

@@ -35,7 +35,5 @@ public final class OverlayRenderer
   		this.graphics.begin();
 
   		this.root.draw(parentColor);
-
-  		final Renderer s = this.graphics;
     }
   }

@@ -8,42 +8,40 @@ import com.prilanor.engine.Vec2;
 public final class PickupObject
 {
     /**
-     * Both sprites must be set before construction, or the layer gets a null texture.
+     * Both sprites must be set before construction, or the node gets a null texture.
      */
     static Texture mediSprite;
     static Texture ammoSprite;
-    SceneNode layer;
+    SceneNode node;
     SideShooter game;
     PickupType type;
 
     public PickupObject(Level level, PickupType type, SideShooter game)
     {
         this.game = game;
-        this.layer = new SceneNode(game);
+        this.node = new SceneNode(game);
         this.type = type;
         switch (type)
         {
-            // Types other than MEDI and AMMO leave the layer without a texture.
+            // Types other than MEDI and AMMO leave the node without a texture.
             case MEDI:
-                this.layer.setTexture(mediSprite);
+                this.node.setTexture(mediSprite);
                 break;
             case AMMO:
-                this.layer.setTexture(ammoSprite);
+                this.node.setTexture(ammoSprite);
                 break;
             default:
                 break;
         }
 
         Vec2 levelPosition = level.getPosition();
-        Vec2 position = this.layer.position;
-        float baseX = levelPosition.x;
         // Offset 200 in DEFAULT render mode, else 100: level x 500 gives 700.
-        position.x = (level.body.renderMode == DrawDefaults.DEFAULT ? 200 : 100) + baseX;
-        this.layer.position.y = this.game.gameScreen.playerNode.position.y + 300.0F;
+        this.node.position.x = (level.body.renderMode == DrawDefaults.DEFAULT ? 200 : 100) + levelPosition.x;
+        this.node.position.y = this.game.gameScreen.playerNode.position.y + 300.0F;
         // Inserted next to the node before the level body; the offsets are reset afterwards.
-        level.body.prevSibling.addSibling(this.layer);
-        this.layer.posX = 0.0F;
-        this.layer.posY = 0.0F;
+        level.body.prevSibling.addSibling(this.node);
+        this.node.posX = 0.0F;
+        this.node.posY = 0.0F;
         this.game.gameScreen.pickups.add(this);
     }
 
@@ -52,8 +50,8 @@ public final class PickupObject
      */
     final void dispose()
     {
-        this.layer.setTexture((Texture) null);
-        this.layer.unlink();
+        this.node.setTexture(null);
+        this.node.unlink();
         this.game.gameScreen.pickups.remove(this);
     }
 }

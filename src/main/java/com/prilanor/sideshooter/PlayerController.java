@@ -2,10 +2,7 @@ package com.prilanor.sideshooter;
 
 import com.prilanor.engine.DrawDefaults;
 import com.prilanor.engine.SceneNode;
-import com.prilanor.engine.Texture;
 import com.prilanor.engine.Vec2;
-
-import java.util.Vector;
 
 /**
  * SideShooter
@@ -136,7 +133,7 @@ public final class PlayerController
         // Hides the muzzle graphic once the fire display time has run out.
         if (this.fireTimer == 0.0f)
         {
-            this.fireSprite.setTexture((Texture) null);
+            this.fireSprite.setTexture(null);
         }
         this.movementDirty = false;
     }
@@ -367,13 +364,13 @@ public final class PlayerController
      * firstChild, replacing any earlier first child. Its position.x is the frame's halfWidth minus
      * 10.
      */
-    public final void attachSprites(SceneNode player, SceneNode back, SceneNode front)
+    public final void attachSprites(SceneNode player, SceneNode weapon, SceneNode fire)
     {
         this.playerSprite = player;
         this.health = this.definition.health;
         this.startX = this.playerSprite.position.x;
-        this.weaponSprite = back;
-        this.fireSprite = front;
+        this.weaponSprite = weapon;
+        this.fireSprite = fire;
         this.playerSprite.setAnimation(this.definition.idleAnim);
         this.playerSprite.width = this.definition.idleAnim.currentFrame().widthUnits;
         this.playerSprite.height = this.definition.idleAnim.currentFrame().heightUnits;
@@ -465,7 +462,7 @@ public final class PlayerController
                 if (this.playerSprite.renderMode == DrawDefaults.MODE_RIGHT)
                 {
                     Vec2 pos = this.game.gameScreen.player.getPosition();
-                    for (Level s: (Vector<Level>) this.game.gameScreen.enemies)
+                    for (Level s: this.game.gameScreen.enemies)
                     {
                         if (s.dying)
                             continue;
@@ -486,7 +483,7 @@ public final class PlayerController
                 else
                 {
                     Vec2 pos = this.game.gameScreen.player.getPosition();
-                    for (Level s: (Vector<Level>) this.game.gameScreen.enemies)
+                    for (Level s: this.game.gameScreen.enemies)
                     {
                         if (s.dying)
                             continue;

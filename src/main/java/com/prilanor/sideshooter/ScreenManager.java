@@ -22,8 +22,6 @@ public final class ScreenManager
     {
 
   		this.graphics.begin();
-
-  		final Renderer s = this.graphics;
     }
 
   	public final void setMode(final GameMode mode)

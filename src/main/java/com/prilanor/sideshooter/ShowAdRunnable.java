@@ -8,9 +8,9 @@ final class ShowAdRunnable implements Runnable
 
 	final ScreenManager screenManager;
 
-	ShowAdRunnable(final ScreenManager sg)
+	ShowAdRunnable(final ScreenManager screenManager)
   {
-    this.screenManager = sg;
+    this.screenManager = screenManager;
   }
 
   @Override public final void run()

@@ -34,7 +34,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -248,8 +247,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		htp.overlays = new Texture[htp.imageCount];
 	
 		// Erstellt die Spielressourcen und den Ladebildschirm
-		GameController level = gameScreen = new GameController(this);
-		level.load(slotPool);
+		GameController game = gameScreen = new GameController(this);
+		game.load(slotPool);
 		loadingScreen = new ScreenManager(this);
 
 		// Initialisiert das Levelende HUD Menü
@@ -342,7 +341,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
         	// second line.
         	if (slot1Active) {
         		slotSelect.slot1Level = XmlUtils.getIntAttribute(profile, "slot1level");
-        		slotSelect.slot1Date = XmlUtils.getStringAttribute((Node) profile, "slot1date");
+        		slotSelect.slot1Date = XmlUtils.getStringAttribute(profile, "slot1date");
         		slotSelect.slot1Indicator.visible = true;
         		slotSelect.slot1NewFrame.visible = false;
         		slotSelect.slot1DeleteButton.visible = true;
@@ -350,7 +349,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
         	}
         	if (slot2Active) {
         		slotSelect.slot2Level = XmlUtils.getIntAttribute(profile, "slot2level");
-        		slotSelect.slot2Date = XmlUtils.getStringAttribute((Node) profile, "slot2date");
+        		slotSelect.slot2Date = XmlUtils.getStringAttribute(profile, "slot2date");
         		slotSelect.slot2Indicator.visible = true;
         		slotSelect.slot2NewFrame.visible = false;
         		slotSelect.slot2DeleteButton.visible = true;
@@ -358,7 +357,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
         	}
         	if (slot3Active) {
         		slotSelect.slot3Level = XmlUtils.getIntAttribute(profile, "slot3level");
-        		slotSelect.slot3Date = XmlUtils.getStringAttribute((Node) profile, "slot3date");
+        		slotSelect.slot3Date = XmlUtils.getStringAttribute(profile, "slot3date");
         		slotSelect.slot3Indicator.visible = true;
         		slotSelect.slot3NewFrame.visible = false;
         		slotSelect.slot3DeleteButton.visible = true;
@@ -431,7 +430,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		super.onCreate(a_State);
 		
 		// Bildschirmorientierung
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		
 		// Ressourcen aus den Assets laden
@@ -574,8 +573,8 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		if (loadingInProgress) return;
 		
 		if (a_HasFocus) {
-			// hideSystemUi is called only on API level 11 and above.
-			if (Build.VERSION.SDK_INT >= 11)
+			// hideSystemUi is called only on Honeycomb and above.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				hideSystemUi();
 			if(levelListReady && savedOnPause) {
 				startMusic();
@@ -1155,35 +1154,35 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		case GMODE_ENDSCREEN:
 			// The back key on the end screen leads to the menu; the left button exits and the
 			// right button opens the menu.
-			GameLayer sReks = rateScreen;			
+			GameLayer endScreen = rateScreen;			
 			// Zurück-Taste führt zum Menü
-			if (sReks.game.finishing())
-				sReks.game.setGameMode(GameMode.GMODE_MENU);
+			if (endScreen.game.finishing())
+				endScreen.game.setGameMode(GameMode.GMODE_MENU);
 
 			// Handelt Eingaben
-			if (!sReks.game.pointerDown.anyFlagSet()) {
-				if (sReks.game.pointerUp.anyFlagSet()) {
-					Vec2 point = sReks.game.pointerUp.get(0);
+			if (!endScreen.game.pointerDown.anyFlagSet()) {
+				if (endScreen.game.pointerUp.anyFlagSet()) {
+					Vec2 point = endScreen.game.pointerUp.get(0);
 					// Schaltflächen auf Berührung prüfen
-					if (sReks.fieldRect.contains(point)) {
+					if (endScreen.fieldRect.contains(point)) {
 						// More games
 				        try {
 				            // The end screen button starts FetchNewsTask on its own thread and
 				            // then opens the store URL. A failure in either is swallowed.
-				            Thread thread = new Thread(new FetchNewsTask(sReks));
+				            Thread thread = new Thread(new FetchNewsTask(endScreen));
 							thread.start();
 						} catch (Exception e) {}
 						
 						try {
-							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(sReks.game.moreGamesUrl ) );
-							sReks.game.startActivity( browse );
+							Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(endScreen.game.moreGamesUrl ) );
+							endScreen.game.startActivity( browse );
 						} catch(Exception e) {}
-					} else if (sReks.rightRect.contains(point)) {
+					} else if (endScreen.rightRect.contains(point)) {
 						// Menu
-						sReks.game.setGameMode(GameMode.GMODE_MENU);
-					} else if (sReks.leftRect.contains(point)) {
+						endScreen.game.setGameMode(GameMode.GMODE_MENU);
+					} else if (endScreen.leftRect.contains(point)) {
 						// Exit
-						sReks.game.finish();
+						endScreen.game.finish();
 					}
 				}
 			}
@@ -1247,7 +1246,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 						// Owned weapons, whether just bought or owned before, are selected.
 						// Otherwise the denied sound plays.
 						if (shop.game.gameScreen.weapons[1].available) {
-							shop.selectWeapon((1));
+							shop.selectWeapon(1);
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.weapon3Button.contains(point.x, point.y)) {
@@ -1260,7 +1259,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 								shop.weapon3PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[2].available) {
-							shop.selectWeapon((2));
+							shop.selectWeapon(2);
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.weapon4Button.contains(point.x, point.y)) {
@@ -1273,7 +1272,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 								shop.weapon4PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[3].available) {
-							shop.selectWeapon((3));
+							shop.selectWeapon(3);
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.weapon5Button.contains(point.x, point.y)) {
@@ -1286,7 +1285,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 								shop.weapon5PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[4].available) {
-							shop.selectWeapon((4));
+							shop.selectWeapon(4);
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.weapon6Button.contains(point.x, point.y)) {
@@ -1299,7 +1298,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 								shop.weapon6PriceLabel.visible = false;
 						}
 						if (shop.game.gameScreen.weapons[5].available) {
-							shop.selectWeapon((5));
+							shop.selectWeapon(5);
 						} else
 							shop.game.gameScreen.deniedSound.play();
 					} else if (shop.buyAmmoButton.contains(point.x, point.y)) {
@@ -1350,85 +1349,85 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 
 			break;
 		case GMODE_LOADINGSCREEN:
-			ScreenManager loadscr = loadingScreen;
+			ScreenManager loading = loadingScreen;
 			// Loading runs over two frames. On the first frame after setMode, the UI thread tasks
 			// are posted and loadingInProgress is set. Only on the next frame is the level built,
 			// so the loading screen gets drawn once before the slow work.
-			if (loadscr.modeChanged) {
-				if(loadscr.shooter.adView != null)
-					loadscr.shooter.runOnUiThread(new LoadInterstitialTask(loadscr.shooter));
-				loadscr.shooter.loadingInProgress = true;
-				loadscr.shooter.runOnUiThread(new ShowAdRunnable(loadscr));
-				loadscr.modeChanged = false;
+			if (loading.modeChanged) {
+				if(loading.shooter.adView != null)
+					loading.shooter.runOnUiThread(new LoadInterstitialTask(loading.shooter));
+				loading.shooter.loadingInProgress = true;
+				loading.shooter.runOnUiThread(new ShowAdRunnable(loading));
+				loading.modeChanged = false;
 			} else {
 				// Switching to GMODE_GAME first resets the game screen and restarts the fade.
 				// previousGameMode is then overwritten with the mode that opened the loading
 				// screen (MENU, SHOP or LEVELENDSCREEN). That way the fade draws that screen, not
 				// the loading screen, as the old picture.
-				loadscr.shooter.setGameMode(GameMode.GMODE_GAME);
-				loadscr.shooter.previousGameMode = loadscr.mode;
-	            GameController level= loadscr.shooter.gameScreen;
+				loading.shooter.setGameMode(GameMode.GMODE_GAME);
+				loading.shooter.previousGameMode = loading.mode;
+	            GameController game= loading.shooter.gameScreen;
 	            
 	            // pickLevel returns a zero-based index into levelFiles, while levelIndex is stored
 	            // one-based. For example, index 0 gives levelIndex 1 and loads levelFiles[0].
-	            int mCurrentWorld = level.shooter.randomInt(level.shooter.levelCount);
-	            level.shooter.levelIndex = mCurrentWorld + 1;
-	            String xmlName = level.shooter.levelFiles[mCurrentWorld];
-	            level.rootNode = new SceneNode(level.shooter);
-	            level.rootNode.loadScene(xmlName, 0,0, 0f, 0f);
-	            level.playerNode = level.rootNode.findNode("player");
-	            level.weaponNode = level.rootNode.findNode("weapon");
-	            level.weaponFireNode = level.rootNode.findNode("weaponfire");
-	            level.enemyPosNode = level.rootNode.findNode("enemypos");
+	            int fileIndex = game.shooter.randomInt(game.shooter.levelCount);
+	            game.shooter.levelIndex = fileIndex + 1;
+	            String xmlName = game.shooter.levelFiles[fileIndex];
+	            game.rootNode = new SceneNode(game.shooter);
+	            game.rootNode.loadScene(xmlName, 0,0, 0f, 0f);
+	            game.playerNode = game.rootNode.findNode("player");
+	            game.weaponNode = game.rootNode.findNode("weapon");
+	            game.weaponFireNode = game.rootNode.findNode("weaponfire");
+	            game.enemyPosNode = game.rootNode.findNode("enemypos");
 	            // Player sprites are attached only when a player template exists and the scene has
 	            // a "player" node. Otherwise the player keeps whatever sprites it had.
-	            if((level.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(level.playerNode!=null))
-	                level.player.attachSprites(level.playerNode, level.weaponNode, level.weaponFireNode);
+	            if((game.enemyTemplates[ObjectType.OBJECT_PLAYER.ordinal()]!=null)&&(game.playerNode!=null))
+	                game.player.attachSprites(game.playerNode, game.weaponNode, game.weaponFireNode);
 	            // Waffenanimation der aktuellen Waffe zuweisen
-	            if((level.weaponNode != null)&&(level.player != null)&&(level.player.currentWeapon != null))
-	                level.weaponNode.setAnimation(level.player.currentWeapon.weapon.animation);
+	            if((game.weaponNode != null)&&(game.player != null)&&(game.player.currentWeapon != null))
+	                game.weaponNode.setAnimation(game.player.currentWeapon.weapon.animation);
             	// Fügt Bossgegner zum Level hinzu			
-	            switch(level.shooter.levelIndex) {
+	            switch(game.shooter.levelIndex) {
 	            // levelIndex 1 gets ENEMY4, 2 gets ENEMY5, and every later level gets ENEMY6. The
 	            // boss is placed at the player's minForwardPos on x. Its y comes from the
 	            // "enemypos" node, so every level scene must contain that node.
 	            case 1:
-	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
+	                (game.enemy = new Level(game.enemyTemplates[ObjectType.OBJECT_ENEMY4.ordinal()], true, game.shooter) ).spawnAt(game.player.minForwardPos, game.enemyPosNode.screenY + game.enemyPosNode.posY);
 	                break;
 	            case 2:
-	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
+	                (game.enemy = new Level(game.enemyTemplates[ObjectType.OBJECT_ENEMY5.ordinal()], true, game.shooter) ).spawnAt(game.player.minForwardPos, game.enemyPosNode.screenY + game.enemyPosNode.posY);
 	                break;
 	            default:
-	                (level.enemy = new Level(level.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, level.shooter) ).spawnAt(level.player.minForwardPos, level.enemyPosNode.screenY + level.enemyPosNode.posY);
+	                (game.enemy = new Level(game.enemyTemplates[ObjectType.OBJECT_ENEMY6.ordinal()], true, game.shooter) ).spawnAt(game.player.minForwardPos, game.enemyPosNode.screenY + game.enemyPosNode.posY);
 	                break;
 	            }
 	            // The float cast keeps the ratio fractional, e.g. health 30 of 40 gives
 	            // 0.75.
-	            level.updateHealthBar ((float) level.player.health / level.player.definition.health);
-	            if(level.levelLabel != null)
-	                level.levelLabel.text = "Level: " + level.level;
+	            game.updateHealthBar ((float) game.player.health / game.player.definition.health);
+	            if(game.levelLabel != null)
+	                game.levelLabel.text = "Level: " + game.level;
 	            // The timer is restarted after the level is built, so the time spent loading is
 	            // not fed into the next update as frame time.
-	            level.shooter.resetFrameTimer();
+	            game.shooter.resetFrameTimer();
 				
-	            loadscr.shooter.runOnUiThread(new ShowInterstitialTask(loadscr.shooter));
-				loadscr.shooter.runOnUiThread(new HideAdRunnable(loadscr));
+	            loading.shooter.runOnUiThread(new ShowInterstitialTask(loading.shooter));
+				loading.shooter.runOnUiThread(new HideAdRunnable(loading));
 				// Cleared only after the UI thread tasks are posted. While set,
 				// onWindowFocusChanged ignores focus changes, so music is not stopped or restarted
 				// during loading.
-				loadscr.shooter.loadingInProgress = false;
+				loading.shooter.loadingInProgress = false;
 	
 				// Spielmusik starten, wenn aus Shop oder Menü gestartet
-				if ((loadscr.mode == GameMode.GMODE_SHOP) || (loadscr.mode == GameMode.GMODE_MENU)) {
+				if ((loading.mode == GameMode.GMODE_SHOP) || (loading.mode == GameMode.GMODE_MENU)) {
 					// Reached only when the load started from the shop or the menu, where title
 					// music is playing. Coming from the level end screen, the game music already
 					// running is left alone.
-					if(!loadscr.shooter.noMusic) {
+					if(!loading.shooter.noMusic) {
 						// Titelmusik stoppen
-						loadscr.shooter.stopMusic();
+						loading.shooter.stopMusic();
 						
-						loadscr.shooter.playMusic ("snd/gameMusic.mp3");
-						loadscr.shooter.startMusic();
+						loading.shooter.playMusic ("snd/gameMusic.mp3");
+						loading.shooter.startMusic();
 					}
 				}
 			}

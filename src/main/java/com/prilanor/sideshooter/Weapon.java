@@ -29,7 +29,7 @@ public final class Weapon extends SceneNode
                     return find;
             }
             if (child.nextSibling == null)
-                return (Weapon)null;
+                return null;
         }
         return child;
     }
@@ -66,12 +66,12 @@ public final class Weapon extends SceneNode
     static int objectCount;
 
     @Override
-    public final void loadScene(String fileName, int widthUnits, int heightUnits, float aspectRatio, float aspectRatio2)
+    public final void loadScene(String fileName, int px, int py, float parentRatioX, float parentRatioY)
     {
         // The count is static and shared by all instances. It is reset here so it counts only the
         // objects of this load.
         objectCount = 0;
-        super.loadScene(fileName, widthUnits, heightUnits, aspectRatio, aspectRatio2);
+        super.loadScene(fileName, px, py, parentRatioX, parentRatioY);
     }
     public Weapon(GameActivity ga)
     {
