@@ -5,7 +5,7 @@ package com.prilanor.engine;
  */
 final class LoadEntry
 {
-    Font texture;
+    Font font;
     String key;
     final SlotPool owner;
     int refs;

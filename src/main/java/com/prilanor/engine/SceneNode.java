@@ -539,7 +539,7 @@ public class SceneNode {
 		if( fontS.length() > 0) {
 			// reuse a font already loaded under this name, otherwise load and register it
 			SlotPool pool = game.slotPool;
-			Iterator iterator = pool.pendingEntries.iterator();
+			Iterator iterator = pool.fontEntries.iterator();
 			Font loaded;
 			while(true) {
 				if(!iterator.hasNext()) {
@@ -547,18 +547,18 @@ public class SceneNode {
 					loaded = new Font(owner);
 					if(!loaded.tryLoad(owner, fontS))
 						loaded.loadFallback(owner, fontS);
-					LoadEntry slot = new LoadEntry(pool);
-					slot.texture = loaded;
-					slot.key = fontS;
-					slot.refs = 1;
-					pool.pendingEntries.add(slot);
+					LoadEntry entry = new LoadEntry(pool);
+					entry.font = loaded;
+					entry.key = fontS;
+					entry.refs = 1;
+					pool.fontEntries.add(entry);
 					break;
 				}
-				LoadEntry slot = (LoadEntry) iterator.next();
+				LoadEntry entry = (LoadEntry) iterator.next();
 				// a font is shared only at the size asked for, or when no size is given
-				if(slot.key.equalsIgnoreCase(fontS) && (fSize == 0 || slot.texture.size == fSize)) {
-					slot.refs++;
-					loaded = slot.texture;
+				if(entry.key.equalsIgnoreCase(fontS) && (fSize == 0 || entry.font.size == fSize)) {
+					entry.refs++;
+					loaded = entry.font;
 					break;
 				}
 			}

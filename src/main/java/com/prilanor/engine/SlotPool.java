@@ -11,7 +11,7 @@ public final class SlotPool
 {
     final int capacity = 1000;
     Vector activeEntries = new Vector();
-    Vector pendingEntries = new Vector();
+    Vector fontEntries = new Vector();
     Slot[] slots = new Slot[capacity];
     GameActivity owner;
 

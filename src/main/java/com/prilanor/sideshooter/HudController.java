@@ -5,7 +5,7 @@ import com.prilanor.engine.Renderer;
 import com.prilanor.engine.SceneNode;
 
 /**
- * Menu screen holding button and label nodes. A missing node is tolerated where checked.
+ * Level end screen holding button and label nodes. A missing node is tolerated where checked.
  */
 public final class HudController
   {

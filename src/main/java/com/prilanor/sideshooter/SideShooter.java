@@ -595,12 +595,12 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 	 * lines.
 	 */
 	@Override
-	public final void onPoolCreated(SlotPool a_NewCache) {
+	public final void onPoolCreated(SlotPool a_Pool) {
 		// Erstellt den Interstitial Ad View
 		this.runOnUiThread(new CreateInterstitialTask(this));			
 		
 		// Ressourcen des Hintergrundbildes erwerben
-		standardBackground = a_NewCache.acquire("gfx/standardBackground");
+		standardBackground = a_Pool.acquire("gfx/standardBackground");
 
 		// Zeige Ladenachricht
 		this.runOnUiThread(new ShowLoadingMessageTask(this));			
@@ -608,7 +608,7 @@ public class SideShooter extends GameActivity implements GameCallbacks {
 		// Splashscreen erstellen
 		LevelLauncher splash = splashScreen = new LevelLauncher(this);
 		// Splashscreen-Grafik laden
-		splash.image = a_NewCache.load("gfx/splashScreen");
+		splash.image = a_Pool.load("gfx/splashScreen");
 		// Fenstergröße bestimmen
 		splash.area = new Rect(0, 0, (int) splash.game.screenSize.x, (int) splash.game.screenSize.y);
 		// Zum Splashscreen wechseln

@@ -50,24 +50,24 @@ final class WeaponFactory implements NodeLoader
             wp.initialAmmo = XmlUtils.getIntAttribute(attrs, "initammo");
             wp.price = XmlUtils.getIntAttribute(attrs, "price");
             wp.automaticRate = XmlUtils.getFloatAttribute(attrs, "automatic");
-            String idString = XmlUtils.getStringAttribute(attrs, "id");
+            String value = XmlUtils.getStringAttribute(attrs, "id");
             // An empty id leaves itemId at -1. A non-numeric id throws NumberFormatException.
-            if (idString.length() > 0)
-                wp.itemId = Integer.parseInt(idString);
-            idString = XmlUtils.getStringAttribute(attrs, "snd");
+            if (value.length() > 0)
+                wp.itemId = Integer.parseInt(value);
+            value = XmlUtils.getStringAttribute(attrs, "snd");
             // Without snd there is no reloadTimer, so PlayerController skips the sound and its
             // cooldown. Empty graphic names leave that texture null.
-            if (idString.length() > 0)
-                wp.reloadTimer = new ReloadTimer(new SoundEffect(wp.game, idString));
-            idString = XmlUtils.getStringAttribute(attrs, "gfx");
-            if (idString.length() > 0)
-                wp.gfx = wp.game.slotPool.load(idString);
-            idString = XmlUtils.getStringAttribute(attrs, "firegfx");
-            if (idString.length() > 0)
-                wp.fireGfx = wp.game.slotPool.load(idString);
-            idString = XmlUtils.getStringAttribute(attrs, "switchgfx");
-            if (idString.length() > 0)
-                wp.switchGfx = wp.game.slotPool.load(idString);
+            if (value.length() > 0)
+                wp.reloadTimer = new ReloadTimer(new SoundEffect(wp.game, value));
+            value = XmlUtils.getStringAttribute(attrs, "gfx");
+            if (value.length() > 0)
+                wp.gfx = wp.game.slotPool.load(value);
+            value = XmlUtils.getStringAttribute(attrs, "firegfx");
+            if (value.length() > 0)
+                wp.fireGfx = wp.game.slotPool.load(value);
+            value = XmlUtils.getStringAttribute(attrs, "switchgfx");
+            if (value.length() > 0)
+                wp.switchGfx = wp.game.slotPool.load(value);
         }
     }
 }

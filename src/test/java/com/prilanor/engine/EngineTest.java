@@ -150,7 +150,7 @@ public class EngineTest
                 + "<include name=\"part\" source=\"part.xml\" left=\"100\" top=\"50\" speed=\"2\"/>"
                 + "<text name=\"label\" text=\"Hi\" font=\"font.ttf\" fontsize=\"40\"/>"
                 + "<text name=\"other\" text=\"\" font=\"FONT.TTF\" fontsize=\"40\"/></scene>").getBytes());
-        LoadEntry fonts = (LoadEntry) game.slotPool.pendingEntries.firstElement();
+        LoadEntry fonts = (LoadEntry) game.slotPool.fontEntries.firstElement();
         int refs = fonts.refs;
         SceneNode root = new SceneNode(game);
         root.loadScene("main.xml", 0, 0, 1.0f, 1.0f);
@@ -179,8 +179,8 @@ public class EngineTest
         assertNull(root.findNode("other").text);
         assertEquals((int) label.font.measure("Hi").x, label.width);
         assertEquals(refs, fonts.refs);
-        assertEquals(48, fonts.texture.size);
-        assertEquals(2, game.slotPool.pendingEntries.size());
+        assertEquals(48, fonts.font.size);
+        assertEquals(2, game.slotPool.fontEntries.size());
     }
 
     @Test
