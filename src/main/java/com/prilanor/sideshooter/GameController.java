@@ -81,7 +81,7 @@ public final class GameController
 	public SoundEffect pickAmmoSound;
 
 	Vector<Level>         enemies;
-	Vector<ObjectSpawner> bullets;
+	Vector<ObjectSpawner> splashes;
 	Vector<PickupObject>  pickups;
 
 	/**
@@ -89,7 +89,7 @@ public final class GameController
 	 * lists are cleared afterwards, so each frame starts with them empty.
 	 */
 	Vector<Level>         enemiesToRemove;
-	Vector<ObjectSpawner> bulletsToRemove;
+	Vector<ObjectSpawner> splashesToRemove;
 	Vector<PickupObject>  pickupsToRemove;
 
 	Level         enemy = null;
@@ -101,10 +101,10 @@ public final class GameController
 		this.shooter = game;
 		graphics = SideShooter.renderer;
 		enemies = new Vector<>();
-		bullets = new Vector<>();
+		splashes = new Vector<>();
 		pickups = new Vector<>();
 		pickupsToRemove = new Vector<>();
-		bulletsToRemove = new Vector<>();
+		splashesToRemove = new Vector<>();
 		enemiesToRemove = new Vector<>();
 		this.player = null;
 
@@ -153,7 +153,7 @@ public final class GameController
   }
 
   /**
-   * Ends a level: restores the 180 s timer, queues every enemy, pickup and bullet, disposes or
+   * Ends a level: restores the 180 s timer, queues every enemy, pickup and splash, disposes or
    * removes them, then releases the scene root. The live lists are copied into the queues before
    * any disposal runs.
    */
@@ -180,12 +180,12 @@ public final class GameController
     	e.dispose();
     }
 
-    for(final ObjectSpawner e:bullets)
+    for(final ObjectSpawner e:splashes)
     {
-    	bulletsToRemove.add(e);
+    	splashesToRemove.add(e);
     }
 
-    for(final ObjectSpawner e:bulletsToRemove)
+    for(final ObjectSpawner e:splashesToRemove)
     {
     	e.dispose();
     }
@@ -196,7 +196,7 @@ public final class GameController
     }
 
     pickupsToRemove.clear();
-    bulletsToRemove.clear();
+    splashesToRemove.clear();
     enemiesToRemove.clear();
 
     // Safe before load(): with no root nothing is released. Once rootNode is set, playerNode,
@@ -485,21 +485,21 @@ public final class GameController
   		}
   	}
 
-    for(final ObjectSpawner obj:bullets)
+    for(final ObjectSpawner obj:splashes)
     {
   		if(obj.sprite.finished)
     	{
-    		bulletsToRemove.add(obj);
+    		splashesToRemove.add(obj);
     	}
     }
 
-    // Disposal order is pickups, bullets, enemies, each after the scans above.
+    // Disposal order is pickups, splashes, enemies, each after the scans above.
     for(final PickupObject e:pickupsToRemove)
     {
     	e.dispose();
     }
 
-    for(final ObjectSpawner e:bulletsToRemove)
+    for(final ObjectSpawner e:splashesToRemove)
     {
     	e.dispose();
     }
@@ -510,7 +510,7 @@ public final class GameController
     }
 
     pickupsToRemove.clear();
-    bulletsToRemove.clear();
+    splashesToRemove.clear();
     enemiesToRemove.clear();
 
 		// rootNode must be non-null here.

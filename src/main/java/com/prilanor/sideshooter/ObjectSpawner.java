@@ -22,14 +22,14 @@ public final class ObjectSpawner
         level.body.addSibling(this.node);
         this.node.position.x = level.body.position.x + level.definition.walkAnim.currentFrame().widthUnits / 2;
         this.node.position.y = level.body.position.y + this.game.toScreenHeight(level.definition.walkAnim.currentFrame().heightUnits);
-        // Registered in bullets, so dispose must run to unlink and unregister it.
-        this.game.gameScreen.bullets.add(this);
+        // Registered in splashes, so dispose must run to unlink and unregister it.
+        this.game.gameScreen.splashes.add(this);
         this.node.animation.playOnce();
     }
 
     public final void dispose()
     {
         this.node.unlink();
-        this.game.gameScreen.bullets.remove(this);
+        this.game.gameScreen.splashes.remove(this);
     }
 }
