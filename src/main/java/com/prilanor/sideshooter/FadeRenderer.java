@@ -7,7 +7,7 @@ import com.prilanor.engine.Texture;
 import com.prilanor.engine.Vec2;
 
 /**
- * Draws the overlay for the current imageIndex, then a faded second overlay on top.
+ * Draws the overlay at imageIndex, then a faded second overlay on top.
  */
 public final class FadeRenderer
 {
